@@ -1,0 +1,5 @@
+package com.obtavio.xml.intf;
+
+public interface INamespaceOperator {
+
+}

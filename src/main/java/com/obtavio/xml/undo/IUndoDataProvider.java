@@ -1,0 +1,9 @@
+package com.obtavio.xml.undo;
+
+import java.util.ArrayList;
+
+public interface IUndoDataProvider {
+
+    ArrayList<ActionPerformed> getUndoActions();
+
+}

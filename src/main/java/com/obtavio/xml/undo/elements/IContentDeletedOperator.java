@@ -1,0 +1,5 @@
+package com.obtavio.xml.undo.elements;
+
+public interface IContentDeletedOperator {
+	public void insert(ContentDeleted contentDel);
+}

@@ -1,0 +1,5 @@
+package xmleditor.tree;
+
+public interface IMyTextFieldMultilineListener {
+  public void rowsChanged();
+} /* IMyTextFieldMultilineListener */
