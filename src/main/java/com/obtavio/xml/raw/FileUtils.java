@@ -25,7 +25,7 @@ public class FileUtils {
 	/**
 	 * Name of helper element, which must be removed of course.
 	 */
-	public static String HELPER_ELEMENT = "";
+	public static String HELPER_ELEMENT = "helperElement";
 	
 
 	
@@ -81,26 +81,26 @@ public class FileUtils {
 		String appf = fileContents;
 		
 		
-		if( appf.startsWith( "")) {
+		if( appf.startsWith( "\u00FE\u00FF")) {
 			APPFcharset = "UTF-16BE";
 			ignoreBytes = 2;
 		}
-		else if( appf.startsWith( "")) {
+		else if( appf.startsWith( "\u00FF\u00FE")) {
 			APPFcharset = "UTF-16LE";
 			ignoreBytes = 2;
 		}
-		else if( appf.startsWith( "")) {
+		else if( appf.startsWith( "\u00EF\u00BB\u00BF")) {
 			APPFcharset = "UTF-8";
 			ignoreBytes = 3;
 		}
-		else if( appf.startsWith( "")) {
+		else if( appf.startsWith( "\u0000<\u0000?")) {
 			APPFcharset = "UTF-16BE";
 		}
-		else if( appf.startsWith( "")) {
+		else if( appf.startsWith( "<\u0000?\u0000")) {
 			APPFcharset = "UTF-16LE";
 		}
-		else if( appf.startsWith( "")) {
-			APPFcharset = "";
+		else if( appf.startsWith( "\u004C\u006F\u00A7\u0094")) {
+			APPFcharset = "Cp037";
 		}
 		
 		String cEncoding = null;
@@ -129,7 +129,7 @@ public class FileUtils {
 	        String xmlEncoding = null;
 
 	        if( xmlDecl != null) {
-	            String regex = "";
+	            String regex = "encoding\\s*=\\s*([\"'])([A-Za-z][A-Za-z0-9._\\-]*)\\1";
 	            Pattern pattern = Pattern.compile( regex);
 	            Matcher matcher = pattern.matcher( xmlDecl);
 
@@ -358,11 +358,11 @@ public class FileUtils {
 					
 					if(ns.getPrefix().length()==0) {
 						if(ns.getURI().length()>0) {
-							sb.append( "" + ns.getURI()+"\"");
+							sb.append( " xmlns=\"" + ns.getURI()+"\"");
 						}
 					}
 					else{
-						sb.append( ""+ns.getPrefix()+"=\""+ns.getURI()+"\"");
+						sb.append( " xmlns:"+ns.getPrefix()+"=\""+ns.getURI()+"\"");
 					}
 					
 				}

@@ -1,0 +1,57 @@
+package com.obtavio.xml.undo.namespace;
+
+import com.obtavio.xml.raw.MiscUtils;
+import com.obtavio.xml.undo.ActionPerformed;
+
+import org.jdom2.Element;
+import org.jdom2.Namespace;
+
+/**
+ * A change of the namespaces of an element. The constructor records the change, redo() makes it.
+ */
+public abstract class NamespaceAction extends ActionPerformed {
+	protected Element element;
+
+	public NamespaceAction(Element element) {
+		this.element = element;
+	}
+
+	public Element getElement() {
+		return element;
+	}
+
+	/** The declaration as written in XML, e.g. xmlns:ns="uri". */
+	protected static String getDeclarationString(Namespace namespace) {
+		String prefix = namespace.getPrefix().length() == 0 ? "" : ":" + namespace.getPrefix();
+		return "xmlns" + prefix + "=\"" + namespace.getURI() + "\"";
+	}
+
+	@Override
+	public String getAffectedString() {
+		if (element.getParentElement() == null) {
+			return MiscUtils.getPathSteps(element, null).getPathStringWithoutIndicesFull();
+		} else {
+			return MiscUtils.getPathSteps(element, null).getPathStringWithIndicesFull();
+		}
+	}
+
+	@Override
+	public String getValue1() {
+		return getOldValueLabel();
+	}
+
+	@Override
+	public String getValue2() {
+		return getNewValueLabel();
+	}
+
+	@Override
+	public void setNewText(String newText) {
+		throw new RuntimeException("needs to be overwritten");
+	}
+
+	@Override
+	public boolean add(ActionPerformed otherAction) {
+		return false;
+	}
+}
