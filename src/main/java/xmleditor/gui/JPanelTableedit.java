@@ -1604,5 +1604,21 @@ public class JPanelTableedit extends JPanel implements ITreeListener, MouseListe
 	public boolean getDoUpdateGui() {
 		return doUpdateGui;
 	}
+
+	/**
+	 * A new selection in the tree is shown, unless the table does not follow the tree (autoRefresh).
+	 */
+	public void treeNodeSelectedChanged() {
+		if (autoRefresh) {
+			refresh();
+		}
+	}
+
+	/**
+	 * The rows shown are updated with the changed tree.
+	 */
+	public void treeDataChanged() {
+		updateData(false);
+	}
     
 }

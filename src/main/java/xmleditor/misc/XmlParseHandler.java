@@ -1,5 +1,7 @@
 package xmleditor.misc;
 
+import com.obtavio.xml.raw.SchemaUtils.ParseError;
+
 import java.util.ArrayList;
 
 import org.xml.sax.SAXException;
