@@ -217,7 +217,7 @@ public class MiscUtils {
 	}
 	
 	private static String getInvalidNameCharacters() {
-		return "^\\\\^*^/^<^>^|^;^#^'^~^\\+^\\*^\u017d^`^\\?^}^{^\\[^\\]^(^)^&^%^$^\u00a7^\"^\u00b3^\u00b2^!^\u00b0^ ";
+		return "^\\\\^*^/^<^>^|^;^#^'^~^\\+^\\*^\u017d^\u017e^`^\\?^}^{^\\[^\\]^(^)^&^%^$^\u00a7^\"^\u00b3^\u00b2^!^\u00b0^ ";
 	}
 
 	private static void setName(Content content, String name) {

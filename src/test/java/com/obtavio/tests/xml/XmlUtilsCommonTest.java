@@ -118,7 +118,7 @@ public class XmlUtilsCommonTest extends TestEnv {
 		Assert.assertEquals("", namespaces.get(0).getPrefix());
 		Assert.assertEquals("abc", namespaces.get(0).getURI());
 		Assert.assertEquals("ns1", namespaces.get(1).getPrefix());
-		Assert.assertEquals("http://www.sample-tool.example", namespaces.get(1).getURI());
+		Assert.assertEquals("http://www.sample-namespace.example", namespaces.get(1).getURI());
 		
 		undoManager.addDefaultNamespace(one, "xxx");
 		namespaces = XmlUtilsCommon.getNamespaceDeclarations(one);

@@ -32,14 +32,14 @@ public class NamespaceDeletedTest  extends TestEnv {
 	public void testNormal() {
 		Namespace found=XmlUtilsCommon.getNamespaceIncludeParents(adresse, "ns1");
 		Assert.assertNotNull(found);
-		Assert.assertEquals("http://www.xmltool.example", found.getURI());
+		Assert.assertEquals("http://www.sample-namespace.example", found.getURI());
 		undoManager.removeNamespace(doc.getRootElement(), found);
 		found=XmlUtilsCommon.getNamespaceIncludeParents(adresse, "ns1");
 		Assert.assertNull(found);
 		undoManager.undo();
 		found=XmlUtilsCommon.getNamespaceIncludeParents(adresse, "ns1");
 		Assert.assertNotNull(found);
-		Assert.assertEquals("http://www.xmltool.example", found.getURI());
+		Assert.assertEquals("http://www.sample-namespace.example", found.getURI());
 		undoManager.redo();
 		found=XmlUtilsCommon.getNamespaceIncludeParents(adresse, "hallo");
 		Assert.assertNull(found);
