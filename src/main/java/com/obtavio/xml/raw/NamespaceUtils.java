@@ -143,7 +143,8 @@ public class NamespaceUtils {
 			element.setNamespace(namespace);
 		}
 		// overwrite namespace with previous selected namespace id
-		else if (uriToOverwrite != null && uriToOverwrite.equals(element.getNamespaceURI())) {
+		else if (uriToOverwrite != null && uriToOverwrite.equals(element.getNamespaceURI())
+				&& element.getNamespacePrefix().length() == 0) {
 			element.setNamespace(namespace);
 		}
 	}
@@ -342,7 +343,17 @@ public class NamespaceUtils {
 	}
 
 	public static void removeNamespaceDeclaration(Element element, Namespace namespace) {
-		element.removeNamespaceDeclaration(namespace);
+		// JDOM removes the first declaration of the same URI whatever its prefix: put back the others
+		List<Namespace> declarations = new ArrayList<Namespace>(element.getAdditionalNamespaces());
+		for(Namespace declaration:declarations) {
+			element.removeNamespaceDeclaration(declaration);
+		}
+		for(Namespace declaration:declarations) {
+			if (namespace == null || !namespace.getPrefix().equals(declaration.getPrefix())
+					|| !namespace.getURI().equals(declaration.getURI())) {
+				element.addNamespaceDeclaration(declaration);
+			}
+		}
 	}
 	
 	public static void copyDefaultNamespaceDecl(Element from, Element to) {

@@ -3,17 +3,38 @@ package com.obtavio.xml.undo.namespace;
 import com.obtavio.xml.raw.MiscUtils;
 import com.obtavio.xml.undo.ActionPerformed;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.jdom2.Element;
 import org.jdom2.Namespace;
+import org.jdom2.filter.Filters;
 
 /**
  * A change of the namespaces of an element. The constructor records the change, redo() makes it.
  */
 public abstract class NamespaceAction extends ActionPerformed {
 	protected Element element;
+	/** The namespaces of the element's descendants before redo(), given back by undo(). */
+	private final Map<Element, Namespace> descendantNamespaces = new HashMap<Element, Namespace>();
 
 	public NamespaceAction(Element element) {
 		this.element = element;
+	}
+
+	/** Notes the namespaces of the descendants, which a change of the default namespace moves. */
+	protected void rememberDescendantNamespaces() {
+		descendantNamespaces.clear();
+		for (Element descendant : element.getDescendants(Filters.element())) {
+			descendantNamespaces.put(descendant, descendant.getNamespace());
+		}
+	}
+
+	/** Gives the descendants back the namespaces noted by rememberDescendantNamespaces(). */
+	protected void restoreDescendantNamespaces() {
+		for (Map.Entry<Element, Namespace> entry : descendantNamespaces.entrySet()) {
+			entry.getKey().setNamespace(entry.getValue());
+		}
 	}
 
 	public Element getElement() {

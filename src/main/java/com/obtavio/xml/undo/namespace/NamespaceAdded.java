@@ -1,6 +1,7 @@
 package com.obtavio.xml.undo.namespace;
 
 import com.obtavio.consumer.Global;
+import com.obtavio.xml.raw.NamespaceUtils;
 
 import org.jdom2.Element;
 import org.jdom2.Namespace;
@@ -19,7 +20,7 @@ public class NamespaceAdded extends NamespaceAction {
 
 	@Override
 	public boolean undo() {
-		element.removeNamespaceDeclaration(namespace);
+		NamespaceUtils.removeNamespaceDeclaration(element, namespace);
 		return true;
 	}
 

@@ -28,11 +28,13 @@ public class NamespaceDefaultAdded extends NamespaceAction {
 	@Override
 	public boolean undo() {
 		NamespaceUtils.setNewDefaultNamespace(element, previous, namespace.getURI());
+		restoreDescendantNamespaces();
 		return true;
 	}
 
 	@Override
 	public boolean redo() {
+		rememberDescendantNamespaces();
 		NamespaceUtils.setNewDefaultNamespace(element, namespace, previous.getURI());
 		return true;
 	}

@@ -26,6 +26,7 @@ public class NamespaceDeleted extends NamespaceAction {
 	public boolean undo() {
 		if (isDefault()) {
 			NamespaceUtils.setNewDefaultNamespace(element, namespace, "");
+			restoreDescendantNamespaces();
 		} else {
 			element.addNamespaceDeclaration(namespace);
 		}
@@ -35,9 +36,10 @@ public class NamespaceDeleted extends NamespaceAction {
 	@Override
 	public boolean redo() {
 		if (isDefault()) {
+			rememberDescendantNamespaces();
 			NamespaceUtils.setNewDefaultNamespace(element, Namespace.NO_NAMESPACE, namespace.getURI());
 		} else {
-			element.removeNamespaceDeclaration(namespace);
+			NamespaceUtils.removeNamespaceDeclaration(element, namespace);
 		}
 		return true;
 	}

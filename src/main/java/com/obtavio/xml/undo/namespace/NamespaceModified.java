@@ -1,6 +1,7 @@
 package com.obtavio.xml.undo.namespace;
 
 import com.obtavio.consumer.Global;
+import com.obtavio.xml.raw.NamespaceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class NamespaceModified extends NamespaceAction {
 			declared |= isSame(additional, oldNamespace);
 		}
 		if (declared) {
-			element.removeNamespaceDeclaration(oldNamespace);
+			NamespaceUtils.removeNamespaceDeclaration(element, oldNamespace);
 		}
 		movedElements.clear();
 		movedAttributes.clear();
@@ -77,7 +78,7 @@ public class NamespaceModified extends NamespaceAction {
 	@Override
 	public boolean undo() {
 		if (declared) {
-			element.removeNamespaceDeclaration(newNamespace);
+			NamespaceUtils.removeNamespaceDeclaration(element, newNamespace);
 		}
 		for (Element moved : movedElements) {
 			moved.setNamespace(oldNamespace);
