@@ -63,6 +63,7 @@ public class IOUtils {
 			"ISO-8859-11",
 			"ASCII",
 			"UTF-16",
+			"UTF-16BE",
 			"UTF-16LE"
 		};
 		
