@@ -59,12 +59,14 @@ public class FindStrings
 			if (line.contains("// <editor-fold defaultstate=\"collapsed\" desc=\" Generated Code \">"))
 			{
 				isInGeneratedCode = true;
+				lineNumber++;
 				continue;
 			}
 			
 			if (line.contains("// </editor-fold>"))
 			{
 				isInGeneratedCode = false;
+				lineNumber++;
 				continue;
 			}
 			
@@ -110,7 +112,7 @@ public class FindStrings
 						continue;
 					}
 
-					String entry = "< file>"+file.getName()+"< /file>";
+					String entry = "<file>"+file.getName()+"</file>";
 					entry += "<string>"+replace(splitted[i])+"</string>";
 					entry += "<generated>"+isInGeneratedCode+"</generated>";
 					entry += "<line>"+lineNumber+"</line>";
