@@ -670,6 +670,18 @@ public class JFrameStart extends javax.swing.JFrame implements ActionListener {
         updateEncodingList(jPanelFiletabs.getFileSelected().om.getFileTreeManager());
     }
 
+    /**
+     * Index of the encoding in menuItemsEncodings (which leaves out the excluded encodings), -1 if not listed.
+     */
+    private int indexOfEncodingItem(String encoding) {
+        for (int i = 0; i < menuItemsEncodings.size(); i++) {
+            if (menuItemsEncodings.get(i).getText().startsWith(encoding + " ")) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void updateEncodingList(FileTreeManager fileTreeManager) {
         String inputEncoding = null;
         String encoding = null;
@@ -696,7 +708,7 @@ public class JFrameStart extends javax.swing.JFrame implements ActionListener {
             if (encoding.equals(inputEncoding)) {
                 jMenuItemEncodingOrg.setSelected(true);
             } else {
-                int index = xmleditor.misc.Config.encodings.indexOf(xmleditor.misc.Config.getEncoding(encoding));
+                int index = indexOfEncodingItem(encoding);
                 if (index != -1) {
                     if (index < menuItemsEncodings.size()) {
                         menuItemsEncodings.get(index).setSelected(true);
@@ -705,7 +717,7 @@ public class JFrameStart extends javax.swing.JFrame implements ActionListener {
             }
         } else {
             if (inputEncoding != null) {
-                int index = xmleditor.misc.Config.encodings.indexOf(xmleditor.misc.Config.getEncoding(inputEncoding));
+                int index = indexOfEncodingItem(inputEncoding);
                 if (index != -1) {
                     if (index < menuItemsEncodings.size()) {
                         menuItemsEncodings.get(index).setSelected(true);
