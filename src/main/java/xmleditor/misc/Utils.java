@@ -121,13 +121,14 @@ public class Utils {
     /**
      * @param area 1 = right part, 2 = bottom part
      * @return true if the area of the file tab is hidden, i.e. its divider was moved to the frame border
-     * (see JFrameStart jCheckBoxMenuItemHideRight/HideBottom)
+     * (see JFrameStart jCheckBoxMenuItemHideRight/HideBottom); the split pane stops the divider at its own
+     * end, so the area is hidden when it has no room left
      */
     public static boolean isAreaClosed(JFrameStart frame, JPanelFile file, int area) {
         if (area == 1) {
-            return file.getDividerLocation1() >= frame.getWidth() - 15;
+            return file.getHeight() > 0 && file.om.jPanelRight.getWidth() == 0;
         }
-        return file.getDividerLocation2() >= frame.getHeight();
+        return file.getHeight() > 0 && file.om.jPanelBottom.getHeight() == 0;
     }
 
     /**
