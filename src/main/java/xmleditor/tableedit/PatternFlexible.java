@@ -163,11 +163,11 @@ public class PatternFlexible {
 		for(String curr : patternNew.elements) {
 			PathSteps steps = new PathSteps();
 			steps.addStep(curr, 0);
-			columnConfigurations.add(new ColumnConfigurationElem(steps, "bla", 1));
+			columnConfigurations.add(new ColumnConfigurationElem(steps, curr, 1));
 		}
 		for(String curr : patternNew.attributes) {
 			PathSteps steps = new PathSteps();
-			ColumnConfiguration config = new ColumnConfigurationAttr(steps, curr, "bla");
+			ColumnConfiguration config = new ColumnConfigurationAttr(steps, curr, curr);
 			columnConfigurations.add(config);
 		}
 	}
