@@ -410,10 +410,11 @@ public class JPanelInteractive extends javax.swing.JPanel implements ITableListe
             {
                 if(part.getMode() == InteractivePart.PART_MODE.SELECTION) 
                 {
-                    if(part.getJPanelTableedit().getPattern() == null) {
+                    if(part.getJPanelTableedit().getPattern() == null || part.getJPanelTableedit().getPattern().getIsDefault()) {
                         part.getJPanelTableedit().setPattern(null, treeNodes.get(0), true);
                     } else {
                         part.getJPanelTableedit().setRootTreeNode(treeNodes.get(0));
+                        part.getJPanelTableedit().updateData(true);
                     }
                 }
             }
