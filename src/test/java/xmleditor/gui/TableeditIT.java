@@ -132,13 +132,7 @@ public class TableeditIT {
             }
         });
         if (exists) {
-            JOptionPane question = null;
-            while (question == null) {
-                Thread.sleep(50);
-                question = onEdt(() -> find(JOptionPane.class));
-            }
-            JOptionPane yes = question;
-            onEdt(() -> { yes.setValue(JOptionPane.YES_OPTION); return null; });
+            answer(JOptionPane.YES_OPTION, null);
         }
         while (onEdt(dialog::isShowing)) {
             Thread.sleep(50);
@@ -167,17 +161,28 @@ public class TableeditIT {
         });
     }
 
-    public static <T extends java.awt.Component> T find(Class<T> type) {
-        for (Window window : Window.getWindows()) {
-            if (window.isShowing() && window instanceof javax.swing.JDialog) {
-                for (java.awt.Component c : ((javax.swing.JDialog) window).getContentPane().getComponents()) {
-                    if (type.isInstance(c)) {
-                        return type.cast(c);
+    /** Answers the question (or input, if not null) of the JOptionPane that opens, as a user does. */
+    public static void answer(Object value, Object input) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            JOptionPane pane = onEdt(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window.isShowing() && window instanceof javax.swing.JDialog) {
+                        for (java.awt.Component c : ((javax.swing.JDialog) window).getContentPane().getComponents()) {
+                            if (c instanceof JOptionPane) {
+                                return (JOptionPane) c;
+                            }
+                        }
                     }
                 }
+                return null;
+            });
+            if (pane != null) {
+                onEdt(() -> { pane.setInputValue(input); pane.setValue(value); return null; });
+                return;
             }
+            Thread.sleep(50);
         }
-        return null;
+        throw new AssertionError("no question");
     }
 
     public static <T extends Window> T waitFor(Class<T> type) throws Exception {

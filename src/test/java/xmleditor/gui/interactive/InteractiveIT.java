@@ -74,14 +74,8 @@ public class InteractiveIT {
                 throw new IllegalStateException(ex);
             }
         });
-        JOptionPane input = null;
-        while (input == null) {
-            Thread.sleep(50);
-            input = onEdt(() -> TableeditIT.find(JOptionPane.class));
-        }
-        JOptionPane answer = input;
-        onEdt(() -> { answer.setInputValue(name); answer.setValue(JOptionPane.OK_OPTION); return null; });
-        while (!ViewManager.readViewNames().contains(name)) {
+        TableeditIT.answer(JOptionPane.OK_OPTION, name);
+        for (int i = 0; i < 100 && !ViewManager.readViewNames().contains(name); i++) {
             Thread.sleep(50);
         }
         onEdt(() -> { TableeditIT.<JComboBox<String>>field(panel, "jComboBoxView").setSelectedItem(name); return null; });
