@@ -4,15 +4,18 @@ import com.obtavio.misc.Pair;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.ToolTipManager;
 
 import xmleditor.ObjectMaster;
 import xmleditor.ObjectMasterFrame;
+import xmleditor.gui.interactive.JPanelInteractive;
 import xmleditor.Shoutcast;
 import xmleditor.lang.L;
 import xmleditor.misc.Config;
@@ -54,6 +57,7 @@ public class JPanelFiletabs extends javax.swing.JPanel {
 		jButtonSaveAll.setToolTipText(L.get            ("SAVE_ALL_FILES_TT"));
 		jButtonClose.setToolTipText(L.get           ("CLOSE"));
 		jButtonVizEdit.setToolTipText(L.get("EDIT_FILE_AS_GRAPH_TT"));
+		jButtonInteractive.setToolTipText(L.get("VIEW_TABLEEDIT"));
 		jToggleButtonHelp.setToolTipText(L.get("TIPPS_TOGGLE_TT"));
 		jButtonDeleteHelpItem.setToolTipText(L.get("DELETE_HELP_ITEM_TT"));
 		jButtonDisableHelpItem.setToolTipText(L.get            ("DISABLE_HELP_ITEM_TT"));
@@ -74,6 +78,13 @@ public class JPanelFiletabs extends javax.swing.JPanel {
 	}
 
 	private void showInteractive() {
+		JFrame frame = new JFrame(L.get("VIEW_TABLEEDIT") + ": " + getFileSelected().getLimitedFilename());
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.setIconImage(Toolkit.getDefaultToolkit().getImage(Config.iconUrlMain));
+		frame.add(new JPanelInteractive(getFileSelected().om, frame));
+		frame.setSize(800, 600);
+		Utils.centerWindowScreen(frame);
+		frame.setVisible(true);
 	}
 	
 	public void setMode(int mode, boolean doSet) {
@@ -126,6 +137,7 @@ public class JPanelFiletabs extends javax.swing.JPanel {
 		this.jButtonSaveAll.setEnabled(fileOpened);
 		this.jButtonClose.setEnabled(fileOpened);
 		this.jButtonVizEdit.setEnabled(fileOpened);
+		this.jButtonInteractive.setEnabled(fileOpened);
 		if (fileOpened) {
 			if (!saveInProgresss) {
 				this.jButtonSave.setEnabled(true);
@@ -505,6 +517,7 @@ public class JPanelFiletabs extends javax.swing.JPanel {
         jButtonClose = new javax.swing.JButton();
         jSeparator3 = new javax.swing.JSeparator();
         jButtonVizEdit = new javax.swing.JButton();
+        jButtonInteractive = new javax.swing.JButton();
         jSeparator4 = new javax.swing.JSeparator();
         jToggleButtonTreeOnly = new javax.swing.JToggleButton();
         jToggleButtonTextOnly = new javax.swing.JToggleButton();
@@ -685,6 +698,20 @@ public class JPanelFiletabs extends javax.swing.JPanel {
 
         jToolBar1.add(jButtonVizEdit);
 
+        jButtonInteractive.setIcon(new javax.swing.ImageIcon(getClass().getResource("/xmleditor/gui/_pattern.gif")));
+        jButtonInteractive.setToolTipText("VIEW_TABLEEDIT");
+        jButtonInteractive.setMargin(new java.awt.Insets(2, 4, 2, 4));
+        jButtonInteractive.setMaximumSize(new java.awt.Dimension(29, 28));
+        jButtonInteractive.setMinimumSize(new java.awt.Dimension(29, 28));
+        jButtonInteractive.setPreferredSize(new java.awt.Dimension(29, 28));
+        jButtonInteractive.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonInteractiveActionPerformed(evt);
+            }
+        });
+
+        jToolBar1.add(jButtonInteractive);
+
         jSeparator4.setOrientation(javax.swing.SwingConstants.VERTICAL);
         jSeparator4.setMinimumSize(new java.awt.Dimension(3, 10));
         jSeparator4.setPreferredSize(new java.awt.Dimension(3, 10));
@@ -829,6 +856,10 @@ public class JPanelFiletabs extends javax.swing.JPanel {
 		getFileSelected().showVizEdit();
 	}//GEN-LAST:event_jButtonVizEditActionPerformed
 
+	private void jButtonInteractiveActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonInteractiveActionPerformed
+		showInteractive();
+	}//GEN-LAST:event_jButtonInteractiveActionPerformed
+
 	private void jButtonDeleteHelpItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonDeleteHelpItemActionPerformed
 		helpItemsTriggered.remove(helpItemsTriggered.size()-1);
 		updateHelpItem();
@@ -970,6 +1001,7 @@ public class JPanelFiletabs extends javax.swing.JPanel {
     private javax.swing.JButton jButtonSave;
     private javax.swing.JButton jButtonSaveAll;
     private javax.swing.JButton jButtonVizEdit;
+    private javax.swing.JButton jButtonInteractive;
     private javax.swing.JLabel jLabelHelpText;
     private javax.swing.JPanel jPanelFill1;
     private javax.swing.JPanel jPanelHelp;

@@ -12,7 +12,6 @@ import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -37,7 +36,11 @@ public class InteractiveIT {
     public void selectionPartsFollowTheTreeAndViewsAreSavedAndLoaded() throws Exception {
         ObjectMaster om = ProgramFixture.open("<root><g><p id=\"1\"/><p id=\"2\"/></g><g><p id=\"3\"/><p id=\"4\"/></g></root>").om;
         FileTreeNode root = om.getFileTreeManager().getRootTreeNode();
-        JPanelInteractive panel = onEdt(() -> new JPanelInteractive(om, new JFrame()));
+        // the file tab's toolbar button opens the interactive view of the file
+        JPanelInteractive panel = onEdt(() -> {
+            TableeditIT.<AbstractButton>field(om.jFrameStart.getJPanelFiletabs(), "jButtonInteractive").doClick();
+            return om.jPanelInteractive;
+        });
         select(om, (FileTreeNode) root.getChildAt(0));
         Assert.assertEquals("p|id|0,1|1,2|", text(table(panel.view.parts.get(2))));
 
