@@ -447,10 +447,6 @@ public class JDialogOptions extends JDialog implements ICloseableDialog {
             gridBagConstraints.weightx = 1.0;
             gridBagConstraints.insets = new Insets(2, 8, 0, 0);
             jPanelSyntaxColors.add(jCheckBoxItalic, gridBagConstraints);
-
-            // JFrameStart.showOptionsDialog stores the font styles of the first five colors only
-            jCheckBoxBold.setVisible(i < 5);
-            jCheckBoxItalic.setVisible(i < 5);
         }
 
         jLabelSelectionPreview.addMouseListener(backgroundChooser);

@@ -854,7 +854,7 @@ public class JFrameStart extends javax.swing.JFrame implements ActionListener {
             }
 
             ArrayList<Integer> fontSettings = jDialogOptions.getFontStyleSettings();
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < fontSettings.size(); i++) {
                 xmleditor.misc.Config.properties.setProperty(xmleditor.misc.Config.getKeyForFontStyleIndex(i), fontSettings.get(i) + "");
             }
 
