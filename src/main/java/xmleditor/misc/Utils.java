@@ -229,6 +229,9 @@ public class Utils {
     }
 
     public static void stripKeyListeners(Component component) {
+        if (component == null) {
+            return; // no editor component yet (first edit of a cell editor)
+        }
         for (KeyListener listener : component.getKeyListeners()) {
             if (isOwnListener(listener)) {
                 component.removeKeyListener(listener);
