@@ -915,7 +915,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
     }
 
     private void removeNSDeclNotNecessary(FileTreeNode created, FileTreeNode targetTreeNode) {
-        if (!created.isElementNode()) {
+        if (created == null || !created.isElementNode()) {
             return;
         }
 
