@@ -202,7 +202,7 @@ public class JComponentVizEdit extends JComponent implements MouseListener, Mous
                     if (e.getSource().equals(jMenuItemDuplicateEmpty)){
                         XmlUtils.clearContent(created);
                     }
-                    expandIndex(parentBox, parentBox.getTreeNode().getChildCount()-1,false);
+                    expandIndex(parentBox, XmlUtils.getValidChildren(parentBox.getTreeNode(), om).size()-1,false);
                 }
             }     
             om.getFileTreeManager().updateGuiAfterTreeChange();

@@ -1,0 +1,153 @@
+package xmleditor.gui.vizEdit;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+import xmleditor.ObjectMaster;
+import xmleditor.ProgramFixture;
+import xmleditor.XmlUtils;
+import xmleditor.gui.JPanelFile;
+import xmleditor.lang.L;
+import xmleditor.misc.App;
+
+public class VizEditIT {
+
+    /** The toolbar button opens the graph; a layout saved as a name is loaded back, with its box where it was. */
+    @Test
+    public void showGraphSaveAndLoadLayout() throws Exception {
+        ObjectMaster om = showGraph("<root><a x=\"1\"><b/></a><c/></root>");
+        JComponentVizEdit viz = om.jComponentVizEdit;
+        Assert.assertTrue(om.jFrameVizEdit.isShowing());
+        Box child = ProgramFixture.onEdt(() -> {
+            viz.expandIndex(viz.getRootBox(), 0, false);
+            return viz.getRootBox().getChildrenBoxes().get(0);
+        });
+        String name = saveLayoutAs(om);
+        Assert.assertTrue(new File(App.getLayoutsDir(), name + ".xml").isFile());
+        selectLayout(om, 0);
+        Assert.assertTrue(viz.getRootBox().getChildrenBoxes().isEmpty());
+        selectLayout(om, name);
+        Box loaded = viz.getRootBox().getChildrenBoxes().get(0);
+        Assert.assertNotSame(child, loaded);
+        Assert.assertEquals(child.getX(), loaded.getX());
+        Assert.assertEquals("a", XmlUtils.getNodeName(loaded.getTreeNode().getNode()));
+    }
+
+    /** Layouts are global: loaded on another document, boxes whose child is missing there are left out. */
+    @Test
+    public void layoutLoadedOnSmallerDocument() throws Exception {
+        ObjectMaster big = showGraph("<r><a k=\"1\"/><b k=\"1\"/><c k=\"1\"/></r>");
+        ProgramFixture.onEdt(() -> {
+            big.jComponentVizEdit.expandIndex(big.jComponentVizEdit.getRootBox(), 0, false);
+            big.jComponentVizEdit.expandIndex(big.jComponentVizEdit.getRootBox(), 2, false);
+            return null;
+        });
+        String name = saveLayoutAs(big);
+        ObjectMaster small = showGraph("<r><a k=\"1\"/></r>");
+        selectLayout(small, name);
+        Assert.assertEquals(1, small.jComponentVizEdit.getRootBox().getChildrenBoxes().size());
+        Assert.assertEquals(0, small.jComponentVizEdit.getRootBox().getChildrenBoxes().get(0).getIndexInParent());
+    }
+
+    /** Duplicate (box menu) shows the copy's box also when the parent holds a deleted node. */
+    @Test
+    public void duplicateAfterDelete() throws Exception {
+        ObjectMaster om = showGraph("<r><a k=\"1\"/><b/></r>");
+        JComponentVizEdit viz = om.jComponentVizEdit;
+        ProgramFixture.onEdt(() -> {
+            om.getFileTreeManager().deleteNode(XmlUtils.getValidChildren(viz.getRootBox().getTreeNode(), om).get(1), false, true);
+            viz.expandIndex(viz.getRootBox(), 0, false);
+            viz.toggleBoxSelected(viz.getRootBox().getChildrenBoxes().get(0));
+            viz.jMenuItemDuplicate.doClick();
+            return null;
+        });
+        Assert.assertEquals(3, om.getFileTreeManager().getCurrentState().split("<a k=").length);
+        Assert.assertEquals(2, viz.getRootBox().getChildrenBoxes().size());
+        Assert.assertEquals(1, viz.getRootBox().getChildrenBoxes().get(1).getIndexInParent());
+    }
+
+    private static ObjectMaster showGraph(String xml) throws Exception {
+        JPanelFile file = ProgramFixture.open(xml);
+        ProgramFixture.onEdt(() -> {
+            String toolTip = L.get("EDIT_FILE_AS_GRAPH_TT");
+            ((AbstractButton) find(ProgramFixture.start(), c -> c instanceof AbstractButton
+                    && toolTip.equals(((AbstractButton) c).getToolTipText()))).doClick();
+            return null;
+        });
+        return file.om;
+    }
+
+    /** Layout > Save as, the name typed into the question. */
+    private static String saveLayoutAs(ObjectMaster om) throws Exception {
+        String name = "graph" + System.nanoTime();
+        answer(JOptionPane.OK_OPTION, name);
+        ProgramFixture.onEdt(() -> {
+            ((JMenuItem) field(om.jPanelVizEdit, "jMenuItemSaveas")).doClick();
+            return null;
+        });
+        return name;
+    }
+
+    /** Chooses the layout (name or index) in the Layout combo and confirms. */
+    private static void selectLayout(ObjectMaster om, Object layout) throws Exception {
+        JComboBox<?> layouts = (JComboBox<?>) field(om.jPanelVizEdit, "jComboBoxLayouts");
+        answer(JOptionPane.YES_OPTION, null);
+        ProgramFixture.onEdt(() -> {
+            if (layout instanceof Integer) {
+                layouts.setSelectedIndex((Integer) layout);
+            } else {
+                layouts.setSelectedItem(layout);
+            }
+            return null;
+        });
+    }
+
+    /** Answers the next option pane that shows, as the user does. */
+    private static void answer(Object value, String input) throws Exception {
+        ProgramFixture.onEdt(() -> {
+            Timer timer = new Timer(100, null);
+            timer.addActionListener(e -> {
+                for (Window window : Window.getWindows()) {
+                    JOptionPane pane = window.isShowing() ? (JOptionPane) find(window, c -> c instanceof JOptionPane) : null;
+                    if (pane != null && timer.isRunning()) {
+                        timer.stop();
+                        if (input != null) {
+                            pane.setInputValue(input);
+                        }
+                        pane.setValue(value);
+                    }
+                }
+            });
+            timer.start();
+            return null;
+        });
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static Component find(Container c, Predicate<Component> wanted) {
+        for (Component child : c.getComponents()) {
+            Component found = wanted.test(child) ? child : child instanceof Container ? find((Container) child, wanted) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
