@@ -1,0 +1,148 @@
+package xmleditor.modificator;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.Timer;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+import xmleditor.ObjectMaster;
+import xmleditor.ProgramFixture;
+import xmleditor.gui.JDialogCounter;
+import xmleditor.gui.JFrameStart;
+import xmleditor.lang.L;
+
+public class ModificatorIT {
+
+    /** Tools > Modificator: the elements named item get the counter's values (configured in its dialog) as text. */
+    @Test
+    public void setValuesWithCounter() throws Exception {
+        ObjectMaster om = ProgramFixture.open("<root><item>a</item><item>b</item><other/></root>").om;
+        JPanelModificator panel = showModificator();
+        JPanelAction action = panel.actions.get(0);
+        ProgramFixture.onEdt(() -> {
+            text(panel.conditions.get(0), "text1").setText("item");
+            ((JComboBox<?>) field(action, "jComboBoxMode")).setSelectedItem(ActionSetValue.desc);
+            text(action, "text2").setText("v$i-$value");
+            return null;
+        });
+        Timer counter = ProgramFixture.onEdt(() -> {
+            Timer timer = new Timer(100, e -> {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof JDialogCounter && window.isShowing()) {
+                        text(window, "jTextFieldFrom").setText("5");
+                        text(window, "jTextFieldStepSize").setText("5");
+                        text(window, "jTextFieldFormat").setText("00");
+                        ((JButton) field(window, "jButtonOk")).doClick();
+                    }
+                }
+            });
+            timer.start();
+            return timer;
+        });
+        click(panel, "jButtonCounter");
+        counter.stop();
+        List<String> messages = click(panel, "jButtonExecute");
+        Assert.assertTrue(messages.toString(), messages.contains(L.get("MATCHES_CHANGED_INFO_TITLE")));
+        String text = om.getFileTreeManager().getCurrentState();
+        Assert.assertTrue(text, text.contains("<item>v05-a</item>") && text.contains("<item>v10-b</item>"));
+        Assert.assertTrue(text, text.contains("<other />"));
+    }
+
+    /** All conditions must match, or one of them (counted only). */
+    @Test
+    public void allOrOneCondition() throws Exception {
+        ProgramFixture.open("<root><item k=\"1\"/><item/><other k=\"1\"/></root>");
+        JPanelModificator panel = showModificator();
+        ProgramFixture.onEdt(() -> {
+            text(panel.conditions.get(0), "text1").setText("item");
+            ((JMenuItem) field(panel, "jMenuItemAddCondition")).doClick();
+            JPanelCondition second = panel.conditions.get(1);
+            ((JComboBox<?>) field(second, "jComboBoxMode")).setSelectedItem(ConditionHasAttribute.desc);
+            text(second, "text1").setText("k");
+            return null;
+        });
+        JLabel info = (JLabel) field(panel, "jLabelInfotext");
+        click(panel, "jButtonCountOnly");
+        Assert.assertEquals(L.get("MATCHES_FOUND") + ": 1", info.getText());
+        ProgramFixture.onEdt(() -> { ((JRadioButton) field(panel, "jRadioButtonOr")).setSelected(true); return null; });
+        click(panel, "jButtonCountOnly");
+        Assert.assertEquals(L.get("MATCHES_FOUND") + ": 3", info.getText());
+    }
+
+    /** In the trial, actions of the full version are not applied; the user is told so. */
+    @Test
+    public void trialLeavesFullVersionActions() throws Exception {
+        ObjectMaster om = ProgramFixture.open("<root><item/></root>").om;
+        JPanelModificator panel = showModificator();
+        ProgramFixture.onEdt(() -> {
+            text(panel.conditions.get(0), "text1").setText("item");
+            ((JComboBox<?>) field(panel.actions.get(0), "jComboBoxMode")).setSelectedItem(ActionSetAttribute.desc);
+            return null;
+        });
+        List<String> messages = click(panel, "jButtonExecute");
+        Assert.assertTrue(messages.toString(), messages.contains(L.get("NOT_LICENZED")));
+        Assert.assertTrue(om.getFileTreeManager().getCurrentState().contains("<item />"));
+    }
+
+    /** Opens the modificator (one window, reused) and resets it to one condition and one action, as the user can. */
+    private static JPanelModificator showModificator() throws Exception {
+        JFrameStart frame = ProgramFixture.start();
+        ProgramFixture.onEdt(() -> { ((JMenuItem) field(frame, "jMenuItemShowModificator")).doClick(); return null; });
+        Assert.assertTrue(frame.jFrameModificator.isShowing());
+        JPanelModificator panel = frame.jFrameModificator.modificator;
+        ProgramFixture.onEdt(() -> {
+            for (String item : new String[] {"jMenuItemRemoveAllConditions", "jMenuItemAddCondition", "jMenuItemRemoveAllActions", "jMenuItemAddAction"}) {
+                ((JMenuItem) field(panel, item)).doClick();
+            }
+            ((JRadioButton) field(panel, "jRadioButtonAnd")).setSelected(true);
+            return null;
+        });
+        return panel;
+    }
+
+    /** Clicks the button of the panel; the messages it shows are read and closed. Returns their titles. */
+    private static List<String> click(JPanelModificator panel, String button) throws Exception {
+        List<String> titles = new ArrayList<String>();
+        Timer closer = ProgramFixture.onEdt(() -> {
+            Timer timer = new Timer(100, e -> {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof JDialog && !(window instanceof JDialogCounter) && window.isShowing()
+                            && ((JDialog) window).isModal()) {
+                        titles.add(((JDialog) window).getTitle());
+                        window.setVisible(false);
+                    }
+                }
+            });
+            timer.start();
+            return timer;
+        });
+        ProgramFixture.onEdt(() -> { ((JButton) field(panel, button)).doClick(); return null; });
+        closer.stop();
+        return titles;
+    }
+
+    private static JTextField text(Object owner, String name) {
+        return (JTextField) field(owner, name);
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+}
