@@ -1,6 +1,5 @@
 package xmleditor.gui;
 
-import java.awt.Component;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,8 +21,8 @@ public class ExportPrintIT {
     @Test
     public void htmlExport() throws Exception {
         ProgramFixture.open("<root><item name=\"n1\">some text</item></root>");
-        File html = new File(FilesIT.file(null).getPath().replace(".xml", ".html"));
-        Ui.clickLater(L.get("MENU_HTML_EXPORT"));
+        File html = new File(Ui.file(null).getPath().replace(".xml", ".html"));
+        Ui.clickMenuLater(L.get("MENU_HTML_EXPORT"));
         Ui.choose(html);
         Ui.waitFor(() -> html.length() > 0);
         String text = new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8);
@@ -31,36 +30,32 @@ public class ExportPrintIT {
     }
 
     static int pages(JDialogPrintPreview preview) throws Exception {
-        return ProgramFixture.onEdt(() -> Ui.find(preview, JPanelPreviewContainer.class, null).getComponentCount());
+        return ProgramFixture.onEdt(() -> Ui.find(preview, JPanelPreviewContainer.class).getComponentCount());
     }
 
     @Test
     public void printPreviewOfTreeAndOfText() throws Exception {
         JPanelFile file = ProgramFixture.open("<root>" + String.join("", Collections.nCopies(30, "<item>text</item>")) + "</root>");
-        Ui.clickLater(L.get("MENU_PRINT"));
+        Ui.clickMenuLater(L.get("MENU_PRINT"));
         JDialogPrintPreview preview = Ui.window(JDialogPrintPreview.class);
         int pages = pages(preview);
         Assert.assertTrue(pages >= 1);
         ProgramFixture.onEdt(() -> { // scale 300 %: the tree takes more pages
-            for (Component box : Ui.find(preview, JComboBox.class, null).getParent().getComponents()) {
-                if (box instanceof JComboBox && "300%".equals(((JComboBox<?>) box).getItemAt(0))) {
-                    ((JComboBox<?>) box).setSelectedItem("300%");
-                }
-            }
+            Ui.find(preview, JComboBox.class, box -> "300%".equals(box.getItemAt(0))).setSelectedItem("300%");
             return null;
         });
         Assert.assertTrue(pages(preview) > pages);
-        Ui.click(preview, L.get("CLOSE"));
+        Ui.clickText(preview, L.get("CLOSE"));
 
         // split view: the print settings ask for tree or text
         ProgramFixture.onEdt(() -> {
             file.om.jPanelContentContainer.initMode(JPanelContentContainer.MODE_SPLIT, JPanelContentContainer.MODE_SPLIT_HORZ);
             return null;
         });
-        Ui.clickLater(L.get("MENU_PRINT"));
-        Ui.click(Ui.window(JDialogPrintConfig.class), L.get("XML_TEXT"));
+        Ui.clickMenuLater(L.get("MENU_PRINT"));
+        Ui.clickText(Ui.window(JDialogPrintConfig.class), L.get("XML_TEXT"));
         JDialogPrintPreview textPreview = Ui.window(JDialogPrintPreview.class);
         Assert.assertTrue(pages(textPreview) >= 1);
-        Ui.click(textPreview, L.get("CLOSE"));
+        Ui.clickText(textPreview, L.get("CLOSE"));
     }
 }

@@ -1,7 +1,7 @@
 package xmleditor.gui;
 
-import static xmleditor.gui.UiSteps.get;
-import static xmleditor.gui.UiSteps.type;
+import static xmleditor.Ui.field;
+import static xmleditor.Ui.type;
 
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
@@ -18,6 +18,7 @@ import org.junit.Assert;
 import org.junit.Test;
 
 import xmleditor.ProgramFixture;
+import xmleditor.Ui;
 import xmleditor.misc.Utils;
 import xmleditor.tree.FileTreeNode;
 
@@ -30,22 +31,22 @@ public class FilePartsIT {
         String xml = ProgramFixture.onEdt(() -> {
             JPanelNodes attributes = file.om.jPanelAttributes;
             type(attributes.getNodePanels().get(0).getJTextFieldValue(), "2");
-            UiSteps.<AbstractButton>get(attributes, "jButtonAddNew").doClick();
+            Ui.<AbstractButton>field(attributes, "jButtonAddNew").doClick();
             type(attributes.getNodePanels().get(1).getJTextFieldName(), "b");
             type(attributes.getNodePanels().get(1).getJTextFieldValue(), "3");
             JPanelNodes children = file.om.jPanelElements;
             type(children.getNodePanels().get(0).getJTextFieldValue(), "u");
-            UiSteps.<AbstractButton>get(children, "jButtonAddNew").doClick();
+            Ui.<AbstractButton>field(children, "jButtonAddNew").doClick();
             type(children.getNodePanels().get(1).getJTextFieldName(), "y");
-            type(get(file.om.jPanelEdit, "jTextFieldName"), "top");
+            type(field(file.om.jPanelEdit, "jTextFieldName"), "top");
             return file.om.getFileTreeManager().getCurrentState();
         });
         Assert.assertTrue(xml, xml.contains("<top a=\"2\" b=\"3\">") && xml.contains("<x>u</x>") && xml.contains("<y />"));
         // the history shows the newest change first; its undo button takes it back
         String undone = ProgramFixture.onEdt(() -> {
-            JTable history = get(file.om.jPanelHistory, "jTableData");
+            JTable history = field(file.om.jPanelHistory, "jTableData");
             Assert.assertEquals("top", history.getValueAt(0, 3));
-            UiSteps.<AbstractButton>get(file.om.jPanelHistory, "jButtonUndo").doClick();
+            Ui.<AbstractButton>field(file.om.jPanelHistory, "jButtonUndo").doClick();
             return file.om.getFileTreeManager().getCurrentState();
         });
         Assert.assertTrue(undone, undone.contains("<root a=\"2\" b=\"3\">"));
@@ -57,24 +58,24 @@ public class FilePartsIT {
         JPanelCopyPaste part = file.om.jPanelCopyPaste;
         FileTreeNode root = file.om.getFileTreeManager().getRootTreeNode();
         ProgramFixture.onEdt(() -> {
-            AbstractButton copy = get(file.om.getJPanelTree(), "jButtonCopy");
+            AbstractButton copy = field(file.om.getJPanelTree(), "jButtonCopy");
             file.om.getJPanelTree().selectTreeNodes(Arrays.asList((FileTreeNode) root.getChildAt(0).getChildAt(0)));
             copy.doClick();
             Assert.assertEquals("<y>t</y>", Utils.getClipboard());
-            UiSteps.<AbstractButton>get(part, "jCheckBoxFullXml").doClick();
+            Ui.<AbstractButton>field(part, "jCheckBoxFullXml").doClick();
             copy.doClick();
             Assert.assertTrue(Utils.getClipboard(), Utils.getClipboard().matches("<\\?xml .*\\?>\\s*<y>t</y>"));
-            UiSteps.<AbstractButton>get(part, "jRadioButtonFullPaths").doClick();
+            Ui.<AbstractButton>field(part, "jRadioButtonFullPaths").doClick();
             copy.doClick();
             String text = Utils.getClipboard();
             Assert.assertTrue(text, text.replaceAll("\\s", "").endsWith("<root><x><y>t</y></x></root>"));
-            Assert.assertEquals(text, UiSteps.<JTextArea>get(part, "jTextAreaPreview").getText());
+            Assert.assertEquals(text, Ui.<JTextArea>field(part, "jTextAreaPreview").getText());
             // full paths need one parent: the user is told and the clipboard stays
             file.om.getJPanelTree().selectTreeNodes(Arrays.asList((FileTreeNode) root.getChildAt(0).getChildAt(0), (FileTreeNode) root.getChildAt(1)));
-            UiSteps.clickLater(copy);
+            Ui.clickLater(copy);
             return null;
         });
-        UiSteps.answer(javax.swing.JOptionPane.OK_OPTION, null);
+        Ui.answer(javax.swing.JOptionPane.OK_OPTION, null);
         Assert.assertTrue(Utils.getClipboard().replaceAll("\\s", "").endsWith("<root><x><y>t</y></x></root>"));
     }
 
@@ -82,10 +83,10 @@ public class FilePartsIT {
     public void tableExportPutsTheRowsOnTheClipboard() throws Exception {
         JPanelFile file = ProgramFixture.open("<root><row><a>1</a><b>2</b></row><row><a>3</a><b>4</b></row></root>");
         ProgramFixture.onEdt(() -> { // the export of the part "Table Edit", to the clipboard
-            UiSteps.<AbstractButton>get(file.om.jPanelsTableedit.get(0), "jMenuItemExport").doClick();
+            Ui.<AbstractButton>field(file.om.jPanelsTableedit.get(0), "jMenuItemExport").doClick();
             JPanelExport export = file.om.jPanelExport;
-            UiSteps.<javax.swing.JComboBox<?>>get(export, "jComboBoxSeparator").setSelectedItem(";");
-            UiSteps.<AbstractButton>get(export, "jButtonExport").doClick();
+            Ui.<javax.swing.JComboBox<?>>field(export, "jComboBoxSeparator").setSelectedItem(";");
+            Ui.<AbstractButton>field(export, "jButtonExport").doClick();
             file.om.jDialogExport.closeAndDispose();
             return null;
         });
@@ -97,20 +98,20 @@ public class FilePartsIT {
         JPanelFile file = ProgramFixture.open("<root/>");
         JFrameStart frame = ProgramFixture.start();
         ProgramFixture.onEdt(() -> {
-            UiSteps.<AbstractButton>get(frame, "jMenuItemReset").doClick();
+            Ui.<AbstractButton>field(frame, "jMenuItemReset").doClick();
             // right click on the tab "Find" below the tree, "Move to Right/Bottom"
-            JTabbedPane bottom = get(file.om.jPanelBottom, "jTabbedPane1");
+            JTabbedPane bottom = field(file.om.jPanelBottom, "jTabbedPane1");
             Rectangle tab = bottom.getBoundsAt(bottom.indexOfComponent(file.om.jPanelSearch));
             bottom.dispatchEvent(new MouseEvent(bottom, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_DOWN_MASK,
                     tab.x + 2, tab.y + 2, 1, true, MouseEvent.BUTTON3));
-            UiSteps.<AbstractButton>get(frame, "jMenuItemRelocate4").doClick();
-            Assert.assertTrue(UiSteps.<JTabbedPane>get(file.om.jPanelRight, "jTabbedPane2").indexOfComponent(file.om.jPanelSearch) >= 0);
-            UiSteps.<AbstractButton>get(frame, "jMenuItemReset").doClick();
+            Ui.<AbstractButton>field(frame, "jMenuItemRelocate4").doClick();
+            Assert.assertTrue(Ui.<JTabbedPane>field(file.om.jPanelRight, "jTabbedPane2").indexOfComponent(file.om.jPanelSearch) >= 0);
+            Ui.<AbstractButton>field(frame, "jMenuItemReset").doClick();
             MenuSelectionManager.defaultManager().clearSelectedPath();
             Assert.assertTrue(bottom.indexOfComponent(file.om.jPanelSearch) >= 0);
             // View > hide bottom / right, and again to show them
-            AbstractButton hideBottom = get(frame, "jCheckBoxMenuItemHideBottom");
-            AbstractButton hideRight = get(frame, "jCheckBoxMenuItemHideRight");
+            AbstractButton hideBottom = field(frame, "jCheckBoxMenuItemHideBottom");
+            AbstractButton hideRight = field(frame, "jCheckBoxMenuItemHideRight");
             hideBottom.doClick();
             hideRight.doClick();
             frame.validate();

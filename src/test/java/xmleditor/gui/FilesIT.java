@@ -1,6 +1,5 @@
 package xmleditor.gui;
 
-import java.awt.Component;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -32,13 +31,6 @@ import xmleditor.tree.FileTreeManager;
 
 public class FilesIT {
 
-    /** A new file in the install folder with the text, or only its name if the text is null. */
-    static File file(String xml) throws Exception {
-        File file = File.createTempFile("files", ".xml", new File(System.getProperty("user.dir")));
-        file.delete();
-        return xml == null ? file : Files.write(file.toPath(), xml.getBytes(StandardCharsets.UTF_8)).toFile();
-    }
-
     static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
     }
@@ -50,8 +42,8 @@ public class FilesIT {
     @Test
     public void openSaveEncodingSaveAsAndRecent() throws Exception {
         JPanelFiletabs tabs = ProgramFixture.start().getJPanelFiletabs();
-        File opened = file("<root><a/></root>");
-        Ui.clickLater(L.get("MENU_OPEN"));
+        File opened = Ui.file("<root><a/></root>");
+        Ui.clickMenuLater(L.get("MENU_OPEN"));
         Ui.choose(opened);
         Ui.waitFor(() -> opened.equals(selectedFile()));
         FileTreeManager manager = tabs.getFileSelected().om.getFileTreeManager();
@@ -71,18 +63,13 @@ public class FilesIT {
         String marked = ProgramFixture.onEdt(() -> {
             encodings.setSelected(false);
             encodings.setSelected(true);
-            for (Component item : encodings.getMenuComponents()) {
-                if (item instanceof JMenuItem && ((JMenuItem) item).isSelected()) {
-                    return ((JMenuItem) item).getText();
-                }
-            }
-            return null;
+            return Ui.find(encodings, JMenuItem.class, JMenuItem::isSelected).getText();
         });
         Config.properties.setProperty("encodingsExcluded", excluded);
         Assert.assertTrue(marked, marked.startsWith("ISO-8859-1 "));
 
-        File savedAs = file(null);
-        Ui.clickLater(L.get("MENU_SAVE_AS"));
+        File savedAs = Ui.file(null);
+        Ui.clickMenuLater(L.get("MENU_SAVE_AS"));
         Ui.choose(savedAs);
         Ui.waitFor(() -> savedAs.equals(manager.getFileOpened()) && manager.saveThread == null);
         Assert.assertTrue(read(savedAs).startsWith("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>"));
@@ -101,8 +88,8 @@ public class FilesIT {
     public void newFileFromTheDialog() throws Exception {
         JPanelFiletabs tabs = ProgramFixture.start().getJPanelFiletabs();
         int count = tabs.getFilePanes().size();
-        Ui.clickLater(L.get("MENU_NEW"));
-        Ui.click(Ui.window(JDialogNewFile.class), L.get("NEW_XML2"));
+        Ui.clickMenuLater(L.get("MENU_NEW"));
+        Ui.clickText(Ui.window(JDialogNewFile.class), L.get("NEW_XML2"));
         Ui.waitFor(() -> tabs.getFilePanes().size() == count + 1);
         FileTreeManager created = tabs.getFileSelected().om.getFileTreeManager();
         Assert.assertEquals(2, tabs.getFileSelected().om.completionListMode);
@@ -114,7 +101,7 @@ public class FilesIT {
     @Test
     public void fileDroppedOnTheWindowOpens() throws Exception {
         DropTarget target = ProgramFixture.start().getDropTarget();
-        File dropped = file("<dropped/>");
+        File dropped = Ui.file("<dropped/>");
         Transferable files = new Transferable() {
             public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] { DataFlavor.javaFileListFlavor }; }
             public boolean isDataFlavorSupported(DataFlavor flavor) { return DataFlavor.javaFileListFlavor.equals(flavor); }
@@ -138,7 +125,7 @@ public class FilesIT {
         File onDisk = file.om.getFileTreeManager().getFileOpened();
         Files.write(onDisk.toPath(), "<root><new/></root>".getBytes(StandardCharsets.UTF_8));
         onDisk.setLastModified(System.currentTimeMillis() + 2000);
-        Ui.click(Ui.window(JDialogFileModified.class), L.get("YES"));
+        Ui.clickText(Ui.window(JDialogFileModified.class), L.get("YES"));
         Ui.waitFor(() -> file.om.getFileTreeManager().getCurrentState().contains("<new />"));
     }
 
@@ -146,11 +133,11 @@ public class FilesIT {
     public void bigFileWarning() throws Exception {
         JPanelFiletabs tabs = ProgramFixture.start().getJPanelFiletabs();
         Config.properties.setProperty("BIG_FILE_LIMIT", "1");
-        File big = file("<root>" + String.join("", Collections.nCopies(100, "<item>text</item>")) + "</root>");
+        File big = Ui.file("<root>" + String.join("", Collections.nCopies(100, "<item>text</item>")) + "</root>");
         SwingUtilities.invokeLater(() -> tabs.openFile(big.getPath()));
         JDialogBigFile dialog = Ui.window(JDialogBigFile.class);
-        Ui.click(dialog, L.get("BIG_FILE_CHECKBOX"));
-        Ui.click(dialog, L.get("OK"));
+        Ui.clickText(dialog, L.get("BIG_FILE_CHECKBOX"));
+        Ui.clickText(dialog, L.get("OK"));
         Ui.waitFor(() -> big.equals(selectedFile()));
         Assert.assertFalse(tabs.getFileSelected().om.getJPanelTextedit().getAutoApplyActivated());
         Assert.assertEquals("false", Config.properties.remove("BIG_FILE_SHOW_INFORMATION"));
@@ -161,10 +148,10 @@ public class FilesIT {
     public void filesThatCannotBeOpenedAreReported() throws Exception {
         JPanelFiletabs tabs = ProgramFixture.start().getJPanelFiletabs();
         int count = tabs.getFilePanes().size();
-        File broken = file("<root><a></root>");
+        File broken = Ui.file("<root><a></root>");
         SwingUtilities.invokeLater(() -> tabs.openFile(broken.getPath()));
         Assert.assertTrue(Ui.message().startsWith(L.get("CANNOT_OPEN_FILE", "")));
-        File missing = file(null);
+        File missing = Ui.file(null);
         SwingUtilities.invokeLater(() -> tabs.openFile(missing.getPath()));
         Assert.assertEquals(L.get("OPEN_FAILED_MISSING"), Ui.message());
         Assert.assertEquals(count, (int) ProgramFixture.onEdt(() -> tabs.getFilePanes().size()));

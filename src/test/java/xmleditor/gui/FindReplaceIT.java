@@ -1,9 +1,9 @@
 package xmleditor.gui;
 
-import static xmleditor.gui.UiSteps.answer;
-import static xmleditor.gui.UiSteps.clickLater;
-import static xmleditor.gui.UiSteps.get;
-import static xmleditor.gui.UiSteps.type;
+import static xmleditor.Ui.answer;
+import static xmleditor.Ui.clickLater;
+import static xmleditor.Ui.field;
+import static xmleditor.Ui.type;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
@@ -13,6 +13,7 @@ import org.junit.Assert;
 import org.junit.Test;
 
 import xmleditor.ProgramFixture;
+import xmleditor.Ui;
 import xmleditor.XmlUtils;
 import xmleditor.lang.L;
 
@@ -24,23 +25,23 @@ public class FindReplaceIT {
         JPanelFile file = ProgramFixture.open("<root a=\"Apple\"><x>apple pie</x><y k=\"v\">pear</y><!--apple--></root>");
         JPanelSearch search = file.om.jPanelSearch;
         ProgramFixture.onEdt(() -> {
-            UiSteps.<AbstractButton>get(ProgramFixture.start(), "jMenuItemSearch").doClick();
+            Ui.<AbstractButton>field(ProgramFixture.start(), "jMenuItemSearch").doClick();
             Assert.assertEquals(3, find(search, "apple"));
-            UiSteps.<JTable>get(search, "jTableResults").setRowSelectionInterval(1, 1);
+            Ui.<JTable>field(search, "jTableResults").setRowSelectionInterval(1, 1);
             Assert.assertEquals("x", XmlUtils.getNodeName(file.om.getJPanelTree().getSelectedTreeNodes().get(0).getNode()));
             return null;
         });
-        clickLater(get(search, "jButtonReplace"));
+        clickLater(field(search, "jButtonReplace"));
         answer("Plum", null);
         String xml = ProgramFixture.onEdt(() -> file.om.getFileTreeManager().getCurrentState());
         Assert.assertTrue(xml, xml.contains("a=\"Plum\"") && xml.contains("<x>Plum pie</x>") && xml.contains("<!--Plum-->"));
         // match case and full match: only the whole, equal text; "Replace All" of the results' menu
         ProgramFixture.onEdt(() -> {
-            UiSteps.<AbstractButton>get(search, "jCheckBoxMatchCase").doClick();
-            UiSteps.<AbstractButton>get(search, "jCheckBoxFullMatch").doClick();
+            Ui.<AbstractButton>field(search, "jCheckBoxMatchCase").doClick();
+            Ui.<AbstractButton>field(search, "jCheckBoxFullMatch").doClick();
             Assert.assertEquals(0, find(search, "Pear") + find(search, "pea"));
             Assert.assertEquals(1, find(search, "pear"));
-            clickLater(get(search, "jMenuItemReplaceAll"));
+            clickLater(field(search, "jMenuItemReplaceAll"));
             return null;
         });
         answer("fig", null);
@@ -48,11 +49,11 @@ public class FindReplaceIT {
         Assert.assertTrue(xml, xml.contains("<y k=\"v\">fig</y>"));
         // "find node types" finds every node of the checked types and offers no replacing
         ProgramFixture.onEdt(() -> {
-            UiSteps.<AbstractButton>get(search, "jCheckBoxIfPresent").doClick();
+            Ui.<AbstractButton>field(search, "jCheckBoxIfPresent").doClick();
             Assert.assertEquals(4, find(search, "pear"));
-            Assert.assertFalse(UiSteps.<AbstractButton>get(search, "jButtonReplace").isEnabled());
-            Assert.assertFalse(UiSteps.<AbstractButton>get(search, "jMenuItemReplaceAll").isEnabled());
-            String title = UiSteps.<JTabbedPane>get(search, "jTabbedPane").getTitleAt(1);
+            Assert.assertFalse(Ui.<AbstractButton>field(search, "jButtonReplace").isEnabled());
+            Assert.assertFalse(Ui.<AbstractButton>field(search, "jMenuItemReplaceAll").isEnabled());
+            String title = Ui.<JTabbedPane>field(search, "jTabbedPane").getTitleAt(1);
             Assert.assertTrue(title, title.endsWith(L.get("SEARCH_RESULTS_FOR_NODE_TYPES")));
             return null;
         });
@@ -60,8 +61,8 @@ public class FindReplaceIT {
 
     /** Types the text to find, clicks "Find" and returns the number of results. */
     private static int find(JPanelSearch search, String text) throws Exception {
-        type(get(search, "jTextFieldSearch"), text);
-        UiSteps.<AbstractButton>get(search, "jButtonSearch").doClick();
+        type(field(search, "jTextFieldSearch"), text);
+        Ui.<AbstractButton>field(search, "jButtonSearch").doClick();
         return search.searchResults.size();
     }
 }

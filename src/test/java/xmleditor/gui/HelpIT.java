@@ -1,6 +1,5 @@
 package xmleditor.gui;
 
-import java.awt.Component;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
@@ -29,11 +28,7 @@ public class HelpIT {
         ProgramFixture.onEdt(() -> { JFrameStart.triggerHelp("short_add_node_attr"); return null; });
         JLabel label = Ui.find(tabs, JLabel.class, tip);
         ProgramFixture.onEdt(() -> {
-            for (Component button : label.getParent().getComponents()) {
-                if (button instanceof JButton && L.get("DISABLE_HELP_ITEM_TT").equals(((JButton) button).getToolTipText())) {
-                    ((JButton) button).doClick();
-                }
-            }
+            Ui.find(label.getParent(), JButton.class, button -> L.get("DISABLE_HELP_ITEM_TT").equals(button.getToolTipText())).doClick();
             JFrameStart.triggerHelp("short_add_node_attr");
             return null;
         });
@@ -45,14 +40,14 @@ public class HelpIT {
     @Test
     public void systemInfoAboutAndTrialReminder() throws Exception {
         ProgramFixture.start();
-        Ui.clickLater(L.get("MENU_SYSTEM_INFO"));
+        Ui.clickMenuLater(L.get("MENU_SYSTEM_INFO"));
         JDialogSystemInfo info = Ui.window(JDialogSystemInfo.class);
-        String text = Ui.find(info, JTextArea.class, null).getText();
+        String text = Ui.find(info, JTextArea.class).getText();
         Assert.assertTrue(text, text.contains("java.version: " + System.getProperty("java.version")));
         Assert.assertTrue(text, text.contains(App.getConfigDir().getAbsolutePath()));
-        Ui.click(info, L.get("CLOSE"));
+        Ui.clickText(info, L.get("CLOSE"));
 
-        Ui.clickLater(L.get("MENU_ABOUT"));
+        Ui.clickMenuLater(L.get("MENU_ABOUT"));
         JDialogAbout about = Ui.window(JDialogAbout.class);
         Assert.assertNotNull(Ui.find(about, JLabel.class, L.get("NOT_LICENZED")));
         ProgramFixture.onEdt(() -> { about.setVisible(false); return null; });

@@ -1,8 +1,9 @@
 package xmleditor.gui;
 
-import static xmleditor.gui.UiSteps.answer;
-import static xmleditor.gui.UiSteps.clickLater;
-import static xmleditor.gui.UiSteps.get;
+import static xmleditor.Ui.answer;
+import static xmleditor.Ui.clickLater;
+import static xmleditor.Ui.field;
+import static xmleditor.Ui.window;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
@@ -13,6 +14,7 @@ import org.junit.Assert;
 import org.junit.Test;
 
 import xmleditor.ProgramFixture;
+import xmleditor.Ui;
 import xmleditor.lang.L;
 
 /** Edit > Manage Namespaces on the selected element. */
@@ -22,29 +24,29 @@ public class NamespacesIT {
     public void addEditAndDeleteNamespacesAndTheDefaultOne() throws Exception {
         String original = "<root xmlns:p=\"urn:p\"><p:x /></root>";
         JPanelFile file = ProgramFixture.open(original);
-        clickLater(get(ProgramFixture.start(), "jMenuItemEditNamespaces"));
-        JDialogEditNamespaces dialog = UiSteps.window(JDialogEditNamespaces.class);
-        JTable table = get(dialog, "jTableNamespaces");
-        JTextField prefix = get(dialog, "jTextFieldPrefix");
-        JTextField uri = get(dialog, "jTextFieldUri");
-        AbstractButton add = get(dialog, "jButtonAdd");
+        clickLater(field(ProgramFixture.start(), "jMenuItemEditNamespaces"));
+        JDialogEditNamespaces dialog = window(JDialogEditNamespaces.class);
+        JTable table = field(dialog, "jTableNamespaces");
+        JTextField prefix = field(dialog, "jTextFieldPrefix");
+        JTextField uri = field(dialog, "jTextFieldUri");
+        AbstractButton add = field(dialog, "jButtonAdd");
         clickLater(add);
-        answer(JOptionPane.OK_OPTION, () -> { prefix.setText("q"); uri.setText("urn:q"); });
+        answer(JOptionPane.OK_OPTION, pane -> { prefix.setText("q"); uri.setText("urn:q"); });
         clickLater(add);
-        answer(JOptionPane.OK_OPTION, () -> { UiSteps.<AbstractButton>get(dialog, "jRadioButtonDefault").doClick(); uri.setText("urn:d"); });
+        answer(JOptionPane.OK_OPTION, pane -> { Ui.<AbstractButton>field(dialog, "jRadioButtonDefault").doClick(); uri.setText("urn:d"); });
         // a prefix declared already is refused, the user may enter another one or cancel
         clickLater(add);
-        answer(JOptionPane.OK_OPTION, () -> { prefix.setText("p"); uri.setText("urn:z"); });
+        answer(JOptionPane.OK_OPTION, pane -> { prefix.setText("p"); uri.setText("urn:z"); });
         Assert.assertEquals(L.get("NS_EXISTS", "p"), answer(JOptionPane.OK_OPTION, null));
         answer(JOptionPane.CANCEL_OPTION, null);
         // the element in namespace p follows its new prefix
         selectRow(table, "p");
-        clickLater(get(dialog, "jButtonEdit"));
-        answer(JOptionPane.OK_OPTION, () -> { prefix.setText("pp"); uri.setText("urn:pp"); });
+        clickLater(field(dialog, "jButtonEdit"));
+        answer(JOptionPane.OK_OPTION, pane -> { prefix.setText("pp"); uri.setText("urn:pp"); });
         selectRow(table, "q");
-        clickLater(get(dialog, "jButtonDelete"));
+        clickLater(field(dialog, "jButtonDelete"));
         answer(JOptionPane.YES_OPTION, null);
-        clickLater(get(dialog, "jButtonClose"));
+        clickLater(field(dialog, "jButtonClose"));
         String xml = ProgramFixture.onEdt(() -> file.om.getFileTreeManager().getCurrentState());
         Assert.assertTrue(xml, xml.contains("<root xmlns=\"urn:d\" xmlns:pp=\"urn:pp\">") && xml.contains("<pp:x />"));
         Assert.assertEquals(2, table.getRowCount());

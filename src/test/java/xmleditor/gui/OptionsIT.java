@@ -1,8 +1,9 @@
 package xmleditor.gui;
 
 import static xmleditor.ProgramFixture.onEdt;
-import static xmleditor.gui.TexteditIT.find;
-import static xmleditor.gui.TexteditIT.waitFor;
+import static xmleditor.Ui.find;
+import static xmleditor.Ui.waitFor;
+import static xmleditor.Ui.window;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -32,7 +33,7 @@ public class OptionsIT {
         Color elementColour = Config.colorsSyntax[0];
         Throwable[] error = new Throwable[1];
         try {
-            AbstractButton menuItem = onEdt(() -> find(null, AbstractButton.class, i -> L.get("MENU_OPTIONS").equals(i.getText())));
+            AbstractButton menuItem = onEdt(() -> find(null, AbstractButton.class, L.get("MENU_OPTIONS")));
             SwingUtilities.invokeLater(() -> {
                 try {
                     menuItem.doClick();
@@ -40,8 +41,7 @@ public class OptionsIT {
                     error[0] = t;
                 }
             });
-            waitFor(() -> find(null, JDialogOptions.class, JDialogOptions::isShowing) != null);
-            JDialogOptions dialog = onEdt(() -> find(null, JDialogOptions.class, JDialogOptions::isShowing));
+            JDialogOptions dialog = window(JDialogOptions.class);
             ArrayList<JCheckBox> boldOffered = new ArrayList<JCheckBox>();
             onEdt(() -> {
                 dialog.jComboBoxIndentCharacter.setSelectedIndex(1);
@@ -54,7 +54,7 @@ public class OptionsIT {
                     bold.setSelected(true);
                     boldOffered.add(bold);
                 }
-                find(dialog, JButton.class, b -> L.get("OK").equals(b.getText())).doClick();
+                find(dialog, JButton.class, L.get("OK")).doClick();
                 return null;
             });
             waitFor(() -> !dialog.isShowing());

@@ -1,11 +1,17 @@
 package xmleditor.gui;
 
 import static xmleditor.ProgramFixture.onEdt;
+import static xmleditor.Ui.answer;
+import static xmleditor.Ui.clickLater;
+import static xmleditor.Ui.field;
+import static xmleditor.Ui.find;
+import static xmleditor.Ui.select;
+import static xmleditor.Ui.text;
+import static xmleditor.Ui.waitFor;
+import static xmleditor.Ui.window;
 
-import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -24,6 +30,7 @@ import org.junit.Test;
 
 import xmleditor.ObjectMaster;
 import xmleditor.ProgramFixture;
+import xmleditor.Ui;
 import xmleditor.XmlUtils;
 import xmleditor.misc.App;
 import xmleditor.tableedit.PatternFlexible;
@@ -45,9 +52,9 @@ public class TableeditIT {
         Assert.assertEquals("p|id|n|0,1,A|1,2,B|", text(data));
         onEdt(() -> { data.setValueAt("C", 1, 2); return null; });
         Assert.assertTrue(onEdt(manager::getCurrentState).contains("<n>C</n>"));
-        onEdt(() -> { data.setRowSelectionInterval(1, 1); TableeditIT.<AbstractButton>field(table, "jButtonAddRow").doClick(); return null; });
+        onEdt(() -> { data.setRowSelectionInterval(1, 1); Ui.<AbstractButton>field(table, "jButtonAddRow").doClick(); return null; });
         Assert.assertEquals("p|id|n|0,1,A|1,2,C|2,,|", text(data));
-        onEdt(() -> { data.setRowSelectionInterval(0, 0); TableeditIT.<AbstractButton>field(table, "jButtonRemoveRow").doClick(); return null; });
+        onEdt(() -> { data.setRowSelectionInterval(0, 0); Ui.<AbstractButton>field(table, "jButtonRemoveRow").doClick(); return null; });
         Assert.assertFalse(manager.getCurrentState().contains("<n>A</n>"));
         select(om, (FileTreeNode) manager.getRootTreeNode().getChildAt(0));
         Assert.assertEquals("n|0|", text(data));
@@ -64,8 +71,8 @@ public class TableeditIT {
         File saved = new File(App.getPatternsDir(), title + ".xml");
         String content = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
         Assert.assertTrue(content, content.contains("<Steps>p[1]</Steps>") && content.contains("<Pattern>$i</Pattern>"));
-        Assert.assertTrue(TableeditIT.<JLabel>field(table, "jLabelPattern").getText().endsWith(title));
-        Assert.assertEquals(title, onEdt(() -> TableeditIT.<JTable>field(om.jPanelPatternAssignments, "jTableAssignments").getValueAt(0, 1)));
+        Assert.assertTrue(Ui.<JLabel>field(table, "jLabelPattern").getText().endsWith(title));
+        Assert.assertEquals(title, onEdt(() -> Ui.<JTable>field(om.jPanelPatternAssignments, "jTableAssignments").getValueAt(0, 1)));
 
         // as read at the next start (PatternManager.readPatterns)
         PatternFlexible read = new PatternFlexible(saved);
@@ -92,8 +99,8 @@ public class TableeditIT {
         FileTreeNode root = om.getFileTreeManager().getRootTreeNode();
         JPanelTableedit table = om.jPanelsTableedit.get(0);
         select(om, root);
-        onEdt(() -> { TableeditIT.<AbstractButton>field(table, "jCheckBoxLocked").doClick(); TableeditIT.<AbstractButton>field(table, "jButtonNewFrame").doClick(); return null; });
-        JFrameTableedit frame = waitFor(JFrameTableedit.class);
+        onEdt(() -> { Ui.<AbstractButton>field(table, "jCheckBoxLocked").doClick(); Ui.<AbstractButton>field(table, "jButtonNewFrame").doClick(); return null; });
+        JFrameTableedit frame = window(JFrameTableedit.class);
         JTable data = field(om.jPanelsTableedit.get(1), "jTableData");
         select(om, (FileTreeNode) root.getChildAt(0));
         Assert.assertEquals("p|id|n|0,1,A|1,2,B|", text(data));
@@ -109,98 +116,22 @@ public class TableeditIT {
         JPopupMenu menu = new JPopupMenu();
         JMenuItem create = onEdt(() -> {
             table.addPatternMenuItems(menu, null, true);
-            for (java.awt.Component item : menu.getComponents()) {
-                if (item instanceof JPanelTableedit.JMenuItemNew) {
-                    return (JMenuItem) item;
-                }
-            }
-            return null;
+            return find(menu, JPanelTableedit.JMenuItemNew.class, item -> item.getParent() == menu); // of the top group
         });
-        SwingUtilities.invokeLater(create::doClick);
-        JDialogTableeditConfig dialog = waitFor(JDialogTableeditConfig.class);
+        clickLater(create);
+        JDialogTableeditConfig dialog = window(JDialogTableeditConfig.class);
         boolean exists = PatternManager.patternExists(PatternManager.getRootGroup(), title);
         SwingUtilities.invokeLater(() -> {
-            try {
-                JTree tree = field(dialog, "jTreeSubtree");
-                FileTreeNode top = (FileTreeNode) tree.getModel().getRoot();
-                tree.setSelectionPath(XmlUtils.getRootToTreeNodePath(top, (FileTreeNode) top.getChildAt(0)));
-                TableeditIT.<AbstractButton>field(dialog, "jButtonSetPath").doClick();
-                TableeditIT.<JTextField>field(dialog, "jTextFieldTitle").setText(title);
-                TableeditIT.<AbstractButton>field(dialog, "jButtonSave").doClick();
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
+            JTree tree = field(dialog, "jTreeSubtree");
+            FileTreeNode top = (FileTreeNode) tree.getModel().getRoot();
+            tree.setSelectionPath(XmlUtils.getRootToTreeNodePath(top, (FileTreeNode) top.getChildAt(0)));
+            Ui.<AbstractButton>field(dialog, "jButtonSetPath").doClick();
+            Ui.<JTextField>field(dialog, "jTextFieldTitle").setText(title);
+            Ui.<AbstractButton>field(dialog, "jButtonSave").doClick();
         });
         if (exists) {
             answer(JOptionPane.YES_OPTION, null);
         }
-        while (onEdt(dialog::isShowing)) {
-            Thread.sleep(50);
-        }
-    }
-
-    public static void select(ObjectMaster om, FileTreeNode node) throws Exception {
-        onEdt(() -> { om.getJPanelTree().selectTreeNode(node); return null; });
-    }
-
-    /** Column names, then each row, as "a|b|c,d|" (null cells empty). */
-    public static String text(JTable table) throws Exception {
-        return onEdt(() -> {
-            StringBuilder text = new StringBuilder();
-            for (int col = 0; col < table.getColumnCount(); col++) {
-                text.append(table.getColumnName(col)).append('|');
-            }
-            for (int row = 0; row < table.getRowCount(); row++) {
-                for (int col = 0; col < table.getColumnCount(); col++) {
-                    Object value = table.getValueAt(row, col);
-                    text.append(col == 0 ? "" : ",").append(value == null ? "" : value);
-                }
-                text.append('|');
-            }
-            return text.toString();
-        });
-    }
-
-    /** Answers the question (or input, if not null) of the JOptionPane that opens, as a user does. */
-    public static void answer(Object value, Object input) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            JOptionPane pane = onEdt(() -> {
-                for (Window window : Window.getWindows()) {
-                    if (window.isShowing() && window instanceof javax.swing.JDialog) {
-                        for (java.awt.Component c : ((javax.swing.JDialog) window).getContentPane().getComponents()) {
-                            if (c instanceof JOptionPane) {
-                                return (JOptionPane) c;
-                            }
-                        }
-                    }
-                }
-                return null;
-            });
-            if (pane != null) {
-                onEdt(() -> { pane.setInputValue(input); pane.setValue(value); return null; });
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no question");
-    }
-
-    public static <T extends Window> T waitFor(Class<T> type) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (Window window : Window.getWindows()) {
-                if (type.isInstance(window) && window.isShowing()) {
-                    return type.cast(window);
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError(type.getSimpleName() + " did not open");
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T> T field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
+        waitFor(() -> !dialog.isShowing());
     }
 }

@@ -1,20 +1,17 @@
 package xmleditor.gui;
 
 import static xmleditor.ProgramFixture.onEdt;
+import static xmleditor.Ui.find;
+import static xmleditor.Ui.waitFor;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
@@ -36,7 +33,7 @@ public class TexteditIT {
     public void textViewShowsTheColouredXmlAndAppliesItToTheTree() throws Exception {
         JPanelFile file = ProgramFixture.open("<root><!--note--><a>x</a></root>");
         PTextArea text = file.om.getJPanelTextedit().getTextArea();
-        onEdt(() -> click(find(null, AbstractButton.class, item -> L.get("MENU_SHOW_TEXT").equals(item.getText()))));
+        onEdt(() -> click(find(null, AbstractButton.class, L.get("MENU_SHOW_TEXT"))));
         waitFor(() -> text.getText().contains("<a>x</a>"));
 
         BufferedImage image = onEdt(() -> {
@@ -76,7 +73,7 @@ public class TexteditIT {
             text.select(0, 0);
             click(popupItem(text, "FIND"));
             JDialog dialog = find(null, JDialog.class, d -> L.get("FIND").equals(d.getTitle()));
-            find(dialog, JTextField.class, field -> true).setText("needle");
+            find(dialog, JTextField.class).setText("needle");
             dialog.getRootPane().getDefaultButton().doClick();
             Assert.assertEquals("Needle", text.getSelectedText());
             dialog.getRootPane().getDefaultButton().doClick();
@@ -129,30 +126,6 @@ public class TexteditIT {
         button.doClick();
         MenuSelectionManager.defaultManager().clearSelectedPath();
         return null;
-    }
-
-    /** The first component of the type below the container (all windows if null), menus included, that passes. */
-    static <T extends Component> T find(Container container, Class<T> type, Predicate<T> test) {
-        Component[] children = container == null ? Window.getWindows()
-                : container instanceof JMenu ? ((JMenu) container).getMenuComponents() : container.getComponents();
-        for (Component child : children) {
-            if (type.isInstance(child) && test.test(type.cast(child))) {
-                return type.cast(child);
-            }
-            T found = child instanceof Container ? find((Container) child, type, test) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!onEdt(condition)) {
-            Assert.assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
     }
 
     private static int y(PTextArea text, int offset) throws Exception {

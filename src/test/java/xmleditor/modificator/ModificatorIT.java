@@ -1,5 +1,7 @@
 package xmleditor.modificator;
 
+import static xmleditor.Ui.field;
+
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,7 @@ import org.junit.Test;
 
 import xmleditor.ObjectMaster;
 import xmleditor.ProgramFixture;
+import xmleditor.Ui;
 import xmleditor.gui.JDialogCounter;
 import xmleditor.gui.JFrameStart;
 import xmleditor.lang.L;
@@ -36,22 +39,13 @@ public class ModificatorIT {
             text(action, "text2").setText("v$i-$value");
             return null;
         });
-        Timer counter = ProgramFixture.onEdt(() -> {
-            Timer timer = new Timer(100, e -> {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof JDialogCounter && window.isShowing()) {
-                        text(window, "jTextFieldFrom").setText("5");
-                        text(window, "jTextFieldStepSize").setText("5");
-                        text(window, "jTextFieldFormat").setText("00");
-                        ((JButton) field(window, "jButtonOk")).doClick();
-                    }
-                }
-            });
-            timer.start();
-            return timer;
+        Ui.whenShows(JDialogCounter.class, counter -> {
+            text(counter, "jTextFieldFrom").setText("5");
+            text(counter, "jTextFieldStepSize").setText("5");
+            text(counter, "jTextFieldFormat").setText("00");
+            ((JButton) field(counter, "jButtonOk")).doClick();
         });
         click(panel, "jButtonCounter");
-        counter.stop();
         List<String> messages = click(panel, "jButtonExecute");
         Assert.assertTrue(messages.toString(), messages.contains(L.get("MATCHES_CHANGED_INFO_TITLE")));
         String text = om.getFileTreeManager().getCurrentState();
@@ -98,7 +92,7 @@ public class ModificatorIT {
     /** Opens the modificator (one window, reused) and resets it to one condition and one action, as the user can. */
     private static JPanelModificator showModificator() throws Exception {
         JFrameStart frame = ProgramFixture.start();
-        ProgramFixture.onEdt(() -> { ((JMenuItem) field(frame, "jMenuItemShowModificator")).doClick(); return null; });
+        Ui.click(frame, "jMenuItemShowModificator");
         Assert.assertTrue(frame.jFrameModificator.isShowing());
         JPanelModificator panel = frame.jFrameModificator.modificator;
         ProgramFixture.onEdt(() -> {
@@ -127,22 +121,12 @@ public class ModificatorIT {
             timer.start();
             return timer;
         });
-        ProgramFixture.onEdt(() -> { ((JButton) field(panel, button)).doClick(); return null; });
+        Ui.click(panel, button);
         closer.stop();
         return titles;
     }
 
     private static JTextField text(Object owner, String name) {
-        return (JTextField) field(owner, name);
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(ex);
-        }
+        return field(owner, name);
     }
 }

@@ -1,7 +1,7 @@
 package xmleditor.tree;
 
 import static org.junit.Assert.assertEquals;
-import static xmleditor.tree.TreeFixture.*;
+import static xmleditor.Ui.*;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -11,6 +11,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
@@ -58,7 +59,7 @@ public class TreeEditingIT {
         select(file, "b");
         key(jTree, KeyEvent.VK_MINUS, InputEvent.CTRL_DOWN_MASK); // terminate: the children take its place
         select(file, "new");
-        whenDialogShows(dialog -> answer(dialog, "wrap", JOptionPane.OK_OPTION));
+        answerLater("wrap");
         key(jTree, KeyEvent.VK_PERIOD, InputEvent.CTRL_DOWN_MASK); // enclose in a new node
         assertEquals("<root><a k=\"1\">t</a><!--<new />--><wrap><new /></wrap><b><a k=\"1\">t</a></b></root>", xml(file));
         select(file, "#comment");
@@ -89,7 +90,7 @@ public class TreeEditingIT {
         JPanelFile file = ProgramFixture.open("<root><a/><!--c--></root>");
         JPanelTree tree = file.om.getJPanelTree();
         select(file, "a");
-        whenDialogShows(dialog -> {
+        whenShows(JDialog.class, dialog -> {
             ((JTextComponent) field(dialog, "jTextAreaAttributes")).setText("x=1\ny=2");
             ((JTextComponent) field(dialog, "jTextAreaNodes")).setText("c=text");
             ((JDialogQuickAdd) dialog).getElementPanels().get(0).getJTextFieldName().setText("d");
@@ -97,7 +98,7 @@ public class TreeEditingIT {
         });
         ProgramFixture.onEdt(() -> { tree.showQuickAddDialog(false); return null; });
         select(file, "d");
-        whenDialogShows(dialog -> {
+        whenShows(JDialog.class, dialog -> {
             ((JTextComponent) field(dialog, "jTextAreaText")).setText("two\nlines");
             ((AbstractButton) field(dialog, "jButtonOk")).doClick();
         });
@@ -167,7 +168,7 @@ public class TreeEditingIT {
         assertEquals("a", XmlUtils.getNodeName(((FileTreeNode) tree.getJTree().getModel().getRoot()).getNode()));
         boolean icons = file.om.getFileTreeManager().getShowIcons();
         for (boolean expected : new boolean[] {!icons, icons}) { // on and back
-            whenDialogShows(dialog -> {
+            whenShows(JDialog.class, dialog -> {
                 JPanelTreeConfig config = find(dialog, JPanelTreeConfig.class);
                 ((AbstractButton) field(config, "jCheckBoxShowIcons")).doClick();
                 ((AbstractButton) field(config, "jButtonOk")).doClick();
@@ -206,7 +207,7 @@ public class TreeEditingIT {
         assertEquals(2, manager.getRootTreeNode().getChildCount());
         click(JFrameStart.inst, "jCheckBoxMenuItemTrackChanges");
         assertEquals(3, manager.getRootTreeNode().getChildCount());
-        whenDialogShows(dialog -> answer(dialog, null, JOptionPane.YES_OPTION));
+        answerLater(JOptionPane.YES_OPTION);
         click(JFrameStart.inst, "jMenuItemClearHistory");
         assertEquals(changed + " 2 false", xml(file) + " " + manager.getRootTreeNode().getChildCount() + " " + manager.getUndoManager().canUndo());
     }

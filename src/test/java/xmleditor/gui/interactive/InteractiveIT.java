@@ -1,11 +1,14 @@
 package xmleditor.gui.interactive;
 
 import static xmleditor.ProgramFixture.onEdt;
-import static xmleditor.gui.TableeditIT.field;
-import static xmleditor.gui.TableeditIT.select;
-import static xmleditor.gui.TableeditIT.text;
+import static xmleditor.Ui.answer;
+import static xmleditor.Ui.clickLater;
+import static xmleditor.Ui.field;
+import static xmleditor.Ui.find;
+import static xmleditor.Ui.select;
+import static xmleditor.Ui.text;
+import static xmleditor.Ui.waitFor;
 
-import java.awt.Component;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,18 +16,15 @@ import java.nio.file.Files;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.Assert;
 import org.junit.Test;
 
 import xmleditor.ObjectMaster;
 import xmleditor.ProgramFixture;
+import xmleditor.Ui;
 import xmleditor.gui.JPanelTableedit;
-import xmleditor.gui.TableeditIT;
 import xmleditor.misc.App;
 import xmleditor.tableedit.PatternFlexible;
 import xmleditor.tableedit.PatternManager;
@@ -38,7 +38,7 @@ public class InteractiveIT {
         FileTreeNode root = om.getFileTreeManager().getRootTreeNode();
         // the file tab's toolbar button opens the interactive view of the file
         JPanelInteractive panel = onEdt(() -> {
-            TableeditIT.<AbstractButton>field(om.jFrameStart.getJPanelFiletabs(), "jButtonInteractive").doClick();
+            Ui.<AbstractButton>field(om.jFrameStart.getJPanelFiletabs(), "jButtonInteractive").doClick();
             return om.jPanelInteractive;
         });
         select(om, (FileTreeNode) root.getChildAt(0));
@@ -54,11 +54,7 @@ public class InteractiveIT {
             panel.setPanelRightClicked(panel.view.parts.get(0).getJPanelTableedit());
             JMenu menu = field(panel, "jMenuTabledef");
             menu.setSelected(true);
-            for (Component item : menu.getMenuComponents()) {
-                if (item instanceof JPanelTableedit.JMenuItemPattern && ((JPanelTableedit.JMenuItemPattern) item).getPattern() == definition) {
-                    ((JMenuItem) item).doClick();
-                }
-            }
+            find(menu, JPanelTableedit.JMenuItemPattern.class, item -> item.getPattern() == definition).doClick();
             return null;
         });
         Assert.assertEquals("id|1|2|", text(table(panel.view.parts.get(0))));
@@ -70,18 +66,10 @@ public class InteractiveIT {
         String name = "view" + System.nanoTime();
         InteractivePart saved = panel.view.parts.get(1);
         onEdt(() -> { saved.setWidth(40); saved.setModeFixedPath(); return null; });
-        SwingUtilities.invokeLater(() -> {
-            try {
-                TableeditIT.<AbstractButton>field(panel, "jButtonSave").doClick();
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
-        });
-        TableeditIT.answer(JOptionPane.OK_OPTION, name);
-        for (int i = 0; i < 100 && !ViewManager.readViewNames().contains(name); i++) {
-            Thread.sleep(50);
-        }
-        onEdt(() -> { TableeditIT.<JComboBox<String>>field(panel, "jComboBoxView").setSelectedItem(name); return null; });
+        clickLater(Ui.<AbstractButton>field(panel, "jButtonSave"));
+        answer(name, null);
+        waitFor(() -> ViewManager.readViewNames().contains(name));
+        onEdt(() -> { Ui.<JComboBox<String>>field(panel, "jComboBoxView").setSelectedItem(name); return null; });
         InteractivePart read = onEdt(() -> panel.view.parts.get(1));
         Assert.assertNotSame(saved, read);
         Assert.assertEquals(saved.toString(), read.toString());

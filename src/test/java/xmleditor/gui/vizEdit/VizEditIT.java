@@ -1,22 +1,17 @@
 package xmleditor.gui.vizEdit;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.Timer;
 
 import org.junit.Assert;
 import org.junit.Test;
 
 import xmleditor.ObjectMaster;
 import xmleditor.ProgramFixture;
+import xmleditor.Ui;
 import xmleditor.XmlUtils;
 import xmleditor.gui.JPanelFile;
 import xmleditor.lang.L;
@@ -82,8 +77,7 @@ public class VizEditIT {
         JPanelFile file = ProgramFixture.open(xml);
         ProgramFixture.onEdt(() -> {
             String toolTip = L.get("EDIT_FILE_AS_GRAPH_TT");
-            ((AbstractButton) find(ProgramFixture.start(), c -> c instanceof AbstractButton
-                    && toolTip.equals(((AbstractButton) c).getToolTipText()))).doClick();
+            Ui.find(ProgramFixture.start(), AbstractButton.class, button -> toolTip.equals(button.getToolTipText())).doClick();
             return null;
         });
         return file.om;
@@ -92,18 +86,15 @@ public class VizEditIT {
     /** Layout > Save as, the name typed into the question. */
     private static String saveLayoutAs(ObjectMaster om) throws Exception {
         String name = "graph" + System.nanoTime();
-        answer(JOptionPane.OK_OPTION, name);
-        ProgramFixture.onEdt(() -> {
-            ((JMenuItem) field(om.jPanelVizEdit, "jMenuItemSaveas")).doClick();
-            return null;
-        });
+        Ui.answerLater(name);
+        Ui.click(om.jPanelVizEdit, "jMenuItemSaveas");
         return name;
     }
 
     /** Chooses the layout (name or index) in the Layout combo and confirms. */
     private static void selectLayout(ObjectMaster om, Object layout) throws Exception {
-        JComboBox<?> layouts = (JComboBox<?>) field(om.jPanelVizEdit, "jComboBoxLayouts");
-        answer(JOptionPane.YES_OPTION, null);
+        JComboBox<?> layouts = (JComboBox<?>) Ui.field(om.jPanelVizEdit, "jComboBoxLayouts");
+        Ui.answerLater(JOptionPane.YES_OPTION);
         ProgramFixture.onEdt(() -> {
             if (layout instanceof Integer) {
                 layouts.setSelectedIndex((Integer) layout);
@@ -112,42 +103,5 @@ public class VizEditIT {
             }
             return null;
         });
-    }
-
-    /** Answers the next option pane that shows, as the user does. */
-    private static void answer(Object value, String input) throws Exception {
-        ProgramFixture.onEdt(() -> {
-            Timer timer = new Timer(100, null);
-            timer.addActionListener(e -> {
-                for (Window window : Window.getWindows()) {
-                    JOptionPane pane = window.isShowing() ? (JOptionPane) find(window, c -> c instanceof JOptionPane) : null;
-                    if (pane != null && timer.isRunning()) {
-                        timer.stop();
-                        if (input != null) {
-                            pane.setInputValue(input);
-                        }
-                        pane.setValue(value);
-                    }
-                }
-            });
-            timer.start();
-            return null;
-        });
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    private static Component find(Container c, Predicate<Component> wanted) {
-        for (Component child : c.getComponents()) {
-            Component found = wanted.test(child) ? child : child instanceof Container ? find((Container) child, wanted) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
