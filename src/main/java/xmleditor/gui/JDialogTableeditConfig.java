@@ -979,6 +979,7 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
             jMenuItemMoveUp.setEnabled(false);
     		return;
     	}
+    	jMenuItemEdit.setEnabled(true);
     	jMenuItemDelete.setEnabled(true);
         jMenuItemMoveDown.setEnabled(true);
         jMenuItemMoveUp.setEnabled(true);

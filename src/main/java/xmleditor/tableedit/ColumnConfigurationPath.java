@@ -25,6 +25,7 @@ public class ColumnConfigurationPath extends ColumnConfiguration {
 	}
 	
 	public ColumnConfigurationPath(Element root) {
+		title = XmlUtils.getNodeText(XmlUtils.getChild(root, "Title"), false);
 		String stepsString = XmlUtils.getNodeText(XmlUtils.getChild(root, "Steps"), false);
 		steps = new PathSteps(stepsString);
 		pattern = XmlUtils.getNodeText(XmlUtils.getChild(root, "Pattern"), false);

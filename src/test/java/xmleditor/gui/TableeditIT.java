@@ -78,6 +78,7 @@ public class TableeditIT {
         PatternFlexible read = new PatternFlexible(saved);
         select(om, (FileTreeNode) root.getChildAt(0));
         onEdt(() -> { read.readData(); table.setPattern(read, root, true); return null; });
+        Assert.assertEquals("p", read.getColumnConfigurations().get(0).getTitle());
         Assert.assertEquals("p|id|n|0,1,A|1,2,B|", text(field(table, "jTableData")));
         File older = new File(App.getPatternsDir(), "Old" + System.nanoTime() + ".tabledef");
         Files.write(older.toPath(), "Old\np[0]\nn\nid\n".getBytes(StandardCharsets.UTF_8));

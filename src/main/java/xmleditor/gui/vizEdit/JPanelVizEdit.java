@@ -757,7 +757,7 @@ public class JPanelVizEdit extends javax.swing.JPanel {
 
     private void jButtonDeleteLayoutActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonDeleteLayoutActionPerformed
         
-        if (jComboBoxLayouts.getSelectedIndex() == -1) {
+        if (jComboBoxLayouts.getSelectedIndex() < 1) {
             return;
         }
         

@@ -38,6 +38,14 @@ public class VizEditIT {
         Assert.assertNotSame(child, loaded);
         Assert.assertEquals(child.getX(), loaded.getX());
         Assert.assertEquals("a", XmlUtils.getNodeName(loaded.getTreeNode().getNode()));
+
+        // Delete removes the layout; a second Delete, "<no layout>" shown, asks nothing
+        Ui.answerLater(JOptionPane.YES_OPTION);
+        Ui.click(om.jPanelVizEdit, "jButtonDeleteLayout");
+        Assert.assertFalse(new File(App.getLayoutsDir(), name + ".xml").exists());
+        Ui.clickLater(Ui.field(om.jPanelVizEdit, "jButtonDeleteLayout"));
+        Thread.sleep(500);
+        Assert.assertNull(ProgramFixture.onEdt(() -> Ui.find(null, JOptionPane.class, JOptionPane::isShowing)));
     }
 
     /** Layouts are global: loaded on another document, boxes whose child is missing there are left out. */
