@@ -11,12 +11,12 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.tree.TreePath;
 
 import org.jdom2.Attribute;
-import org.jdom2.Element;
 
 import xmleditor.ObjectMaster;
 import xmleditor.XmlUtils;
 import xmleditor.interfaces.ITreeListener;
 import xmleditor.lang.L;
+import xmleditor.misc.SimilarListHelper;
 import xmleditor.misc.Utils;
 import xmleditor.tree.FileTreeManager;
 import xmleditor.tree.FileTreeNode;
@@ -93,22 +93,10 @@ public class JPanelAddSimilar extends javax.swing.JPanel implements ITreeListene
 		if (aktivated && om.getJPanelTree() != null) {
 			ArrayList<FileTreeNode> selected = om.getJPanelTree().getSelectedTreeNodes();
 			if (!selected.isEmpty() && XmlUtils.isElement(selected.get(0))) {
-				FileTreeNode treeNode = selected.get(0);
-				Element element = (Element) treeNode.getNode();
-				ArrayList<FileTreeNode> children;
-				if (treeNode.getParent() == null) {
-					children = XmlUtils.getChildrenNames(treeNode, om);// the root has no siblings
-				}
-				else {
-					children = XmlUtils.getChildOutlinesSiblings(treeNode, om);
-				}
-				for (FileTreeNode child : children) {
+				for (FileTreeNode child : SimilarListHelper.getSimilarChildren(selected.get(0), om)) {
 					listModel.addElement(new Suggestion(child, null));
 				}
-				for (Attribute attribute : XmlUtils.getSortedSiblingAttributesOutlines(treeNode)) {
-					if (XmlUtils.hasAttribute(element, XmlUtils.getNodeName(attribute))) {
-						continue;// an attribute exists only once
-					}
+				for (Attribute attribute : SimilarListHelper.getMissingSiblingAttributes(selected.get(0))) {
 					listModel.addElement(new Suggestion(null, attribute));
 				}
 			}

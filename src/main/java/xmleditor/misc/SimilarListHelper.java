@@ -35,13 +35,7 @@ public class SimilarListHelper {
         menu.removeAll();
 
         if (XmlUtils.isElement(selected)) {
-            ArrayList<FileTreeNode> nodes;
-            if (selected.getParent() == null) {
-                nodes = XmlUtils.getChildrenNames(selected, om);
-            } else {
-                nodes = XmlUtils.getChildOutlinesSiblings(selected, om);
-            }
-            for (final FileTreeNode node : nodes) {
+            for (final FileTreeNode node : getSimilarChildren(selected, om)) {
                 JMenuItem item = new JMenuItem(XmlUtils.getNodeName(node.getNode()));
                 item.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
@@ -51,13 +45,9 @@ public class SimilarListHelper {
                 menu.add(item);
             }
 
-            Element element = (Element) selected.getNode();
             boolean separatorAdded = false;
-            for (final Attribute attribute : XmlUtils.getSortedSiblingAttributesOutlines(selected)) {
+            for (final Attribute attribute : getMissingSiblingAttributes(selected)) {
                 final String name = XmlUtils.getNodeName(attribute);
-                if (XmlUtils.hasAttribute(element, name)) {
-                    continue; // an attribute exists only once
-                }
                 if (!separatorAdded && menu.getItemCount() > 0) {
                     menu.addSeparator();
                 }
@@ -77,6 +67,29 @@ public class SimilarListHelper {
             item.setEnabled(false);
             menu.add(item);
         }
+    }
+
+    /**
+     * The children the siblings of the element have (for the root element its own children).
+     */
+    public static ArrayList<FileTreeNode> getSimilarChildren(FileTreeNode selected, ObjectMaster om) {
+        if (selected.getParent() == null) {
+            return XmlUtils.getChildrenNames(selected, om);
+        }
+        return XmlUtils.getChildOutlinesSiblings(selected, om);
+    }
+
+    /**
+     * The attributes the siblings of the element have and the element has not (an attribute exists only once).
+     */
+    public static ArrayList<Attribute> getMissingSiblingAttributes(FileTreeNode selected) {
+        ArrayList<Attribute> missing = new ArrayList<Attribute>();
+        for (Attribute attribute : XmlUtils.getSortedSiblingAttributesOutlines(selected)) {
+            if (!XmlUtils.hasAttribute((Element) selected.getNode(), XmlUtils.getNodeName(attribute))) {
+                missing.add(attribute);
+            }
+        }
+        return missing;
     }
 
     private void addNodeCopy(FileTreeNode destination, FileTreeNode copyOf, boolean empty) {
