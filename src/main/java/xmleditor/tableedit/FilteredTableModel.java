@@ -161,7 +161,7 @@ public class FilteredTableModel extends DefaultTableModel
         {
           sb.append(separator);
         }
-        String name = getColumnName(i).replaceAll("\\*", ""); 
+        String name = Utils.stripAsterisk(getColumnName(i));
         if (limiter != null)
         {
           name = limiter + name.replaceAll(limiter, limiter + limiter) + limiter;
