@@ -540,10 +540,11 @@ public class Utils {
     }
 
     /**
-     * Shows the name the selected nodes have in common (empty if they differ). While the field
-     * has the focus it is only updated for a new selection.
+     * Enables the field when nodes are selected and shows the name they have in common (empty if
+     * they differ). While the field has the focus it is only updated for a new selection.
      */
     public static void updateFieldNodeNames(JTextField field, ArrayList<FileTreeNode> treeNodes, boolean newSelection) {
+        field.setEnabled(!treeNodes.isEmpty());
         if (!newSelection && field.isFocusOwner()) {
             return;
         }

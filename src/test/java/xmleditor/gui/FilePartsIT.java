@@ -12,6 +12,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.MenuSelectionManager;
 
 import org.junit.Assert;
@@ -28,6 +29,10 @@ public class FilePartsIT {
     @Test
     public void attributesChildrenEditAndHistoryPartsChangeTheSelectedElement() throws Exception {
         JPanelFile file = ProgramFixture.open("<root a=\"1\"><x>t</x></root>");
+        // after nothing was selected (Ctrl+click on the selected node) the Edit part can rename an element again
+        ProgramFixture.onEdt(() -> { file.om.getJPanelTree().getJTree().clearSelection(); return null; });
+        Ui.select(file, "root");
+        Ui.waitFor(() -> Ui.<JTextField>field(file.om.jPanelEdit, "jTextFieldName").isEnabled());
         String xml = ProgramFixture.onEdt(() -> {
             JPanelNodes attributes = file.om.jPanelAttributes;
             type(attributes.getNodePanels().get(0).getJTextFieldValue(), "2");
