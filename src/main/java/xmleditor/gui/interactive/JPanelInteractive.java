@@ -449,8 +449,12 @@ public class JPanelInteractive extends javax.swing.JPanel implements ITableListe
             {
                 JPanelTableedit toUpdate = part.getJPanelTableedit();
                 FileTreeNode treeNode = jPanelTableedit.getSelectedFileTreeNode();
-                toUpdate.setRootTreeNode(treeNode);
-                toUpdate.updateData(true);
+                if(treeNode != null && (toUpdate.getPattern() == null || toUpdate.getPattern().getIsDefault())) {
+                    toUpdate.setPattern(null, treeNode, true);
+                } else {
+                    toUpdate.setRootTreeNode(treeNode);
+                    toUpdate.updateData(true);
+                }
             }
         }
     }

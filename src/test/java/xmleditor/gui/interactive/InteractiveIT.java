@@ -76,6 +76,27 @@ public class InteractiveIT {
         Assert.assertEquals("p|id|0,3|1,4|", text(table(panel.view.parts.get(2))));
     }
 
+    @Test
+    public void otherTablePartShowsTheChildrenOfTheRowClickedInItsPart() throws Exception {
+        ObjectMaster om = ProgramFixture.open("<people><person name=\"Ann\"><city>Oslo</city></person>"
+                + "<person name=\"Bob\"><city>Rome</city><city>Pisa</city></person></people>").om;
+        JPanelInteractive panel = onEdt(() -> {
+            Ui.<AbstractButton>field(om.jFrameStart.getJPanelFiletabs(), "jButtonInteractive").doClick();
+            return om.jPanelInteractive;
+        });
+        InteractivePart source = panel.view.parts.get(0);
+        InteractivePart part = panel.view.parts.get(2);
+        // right click on the part, mode "other table", a click on the part it refers to, then a row of it
+        onEdt(() -> {
+            panel.setPanelRightClicked(part.getJPanelTableedit());
+            Ui.<AbstractButton>field(panel, "jRadioButtonOtherTable").doClick();
+            panel.setPanelLeftClicked(source.getJPanelTableedit());
+            table(source).setRowSelectionInterval(1, 1);
+            return null;
+        });
+        Assert.assertEquals("city|0|1|", text(table(part)));
+    }
+
     private static JTable table(InteractivePart part) throws Exception {
         JPanelTableedit table = part.getJPanelTableedit();
         return field(table, "jTableData");
