@@ -410,14 +410,23 @@ public class JPanelInteractive extends javax.swing.JPanel implements ITableListe
             {
                 if(part.getMode() == InteractivePart.PART_MODE.SELECTION) 
                 {
-                    if(part.getJPanelTableedit().getPattern() == null || part.getJPanelTableedit().getPattern().getIsDefault()) {
-                        part.getJPanelTableedit().setPattern(null, treeNodes.get(0), true);
-                    } else {
-                        part.getJPanelTableedit().setRootTreeNode(treeNodes.get(0));
-                        part.getJPanelTableedit().updateData(true);
-                    }
+                    showTreeNode(part.getJPanelTableedit(), treeNodes.get(0));
                 }
             }
+        }
+    }
+
+    /**
+     * show the tree node in the part's table: a default (or no) table definition is built anew for it,
+     * a chosen one is kept
+     */
+    private void showTreeNode(JPanelTableedit jPanelTableedit, FileTreeNode treeNode)
+    {
+        if(treeNode != null && (jPanelTableedit.getPattern() == null || jPanelTableedit.getPattern().getIsDefault())) {
+            jPanelTableedit.setPattern(null, treeNode, true);
+        } else {
+            jPanelTableedit.setRootTreeNode(treeNode);
+            jPanelTableedit.updateData(true);
         }
     }
 
@@ -447,14 +456,7 @@ public class JPanelInteractive extends javax.swing.JPanel implements ITableListe
                     && part.getRefPart() != null
                     && part.getRefPart().getJPanelTableedit().equals(jPanelTableedit))
             {
-                JPanelTableedit toUpdate = part.getJPanelTableedit();
-                FileTreeNode treeNode = jPanelTableedit.getSelectedFileTreeNode();
-                if(treeNode != null && (toUpdate.getPattern() == null || toUpdate.getPattern().getIsDefault())) {
-                    toUpdate.setPattern(null, treeNode, true);
-                } else {
-                    toUpdate.setRootTreeNode(treeNode);
-                    toUpdate.updateData(true);
-                }
+                showTreeNode(part.getJPanelTableedit(), jPanelTableedit.getSelectedFileTreeNode());
             }
         }
     }
