@@ -141,22 +141,26 @@ public class Xml {
 	/** Undo All - actually performing Undo until canUndo() is false */
 	public void undoAll() {
 		while (undoPointer != -1) {			
+			int before = undoPointer;
 			if (undoPointer == 0) {
 				undo(true);
 			} else {
 				undo(false);
 			}
+			if (undoPointer == before) { break; }
 		}
 	}	
 
 	/** Redo All - actually performing Redo until canRedo() is false */
 	public void redoAll() {
 		while (undoPointer != actionsPerformed.size()-1) {
+			int before = undoPointer;
 			if (undoPointer == actionsPerformed.size()-2) {
 				redo(true);
 			} else {
 				redo(false);
 			}
+			if (undoPointer == before) { break; }
 		}
 	}
 
