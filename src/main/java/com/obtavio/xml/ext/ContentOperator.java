@@ -79,6 +79,9 @@ public class ContentOperator {
 
 	public void moveBeforeOrAfter(Content content, Content ref, boolean down) {
 		Element parent = content.getParentElement();
+		if (content == ref || ref.getParentElement() != parent) {
+			return;
+		}
 		while (true) {
 			int index1 = parent.indexOf(content);
 			int index2 = parent.indexOf(ref);
