@@ -40,6 +40,11 @@ public class QueryContentUtils
 
       Element current = element;
 
+      if (path.length == 1)
+      {
+         return (current.getChildren(path[0]));
+      }
+
       int i = 0;
       for (String name : path)
       {
@@ -180,7 +185,8 @@ public class QueryContentUtils
    public static Element getChildWithChildValue(Element parent, String childName, String subChild,
          String valueNeeded)
    {
-      List<Element> children = parent.getChildren();
+      List<Element> children =
+            getChildrenUseNamespace(parent, childName);
       for (Element child : children)
       {
          String value = child.getChildText(subChild);
