@@ -26,7 +26,7 @@ public class Shoutcast
     static public void reportTreeDataChanged(ObjectMaster om)
     {
     	Trace.event(Event.EVENT_TREE_DATA_CHANGED, Thread.currentThread(),4);
-    	ArrayList<ITreeListener> listeners = om.getTreeListeners();
+    	ArrayList<ITreeListener> listeners = (ArrayList<ITreeListener>) om.getTreeListeners().clone();
         for (ITreeListener curr : listeners)
         {
             curr.treeDataChanged();
