@@ -379,6 +379,9 @@ public class JDialogCounter extends JDialog implements ICounterProvider{
             JOptionPane.showMessageDialog(this, L.get("INPUT_NOT_VALID"));
             return;
         }
+        counter = getFrom();
+        counterInc = getStepSize();
+        counterFormat = new DecimalFormat(getFormat());
         okClicked = true;
         doClose();
     }//GEN-LAST:event_jButtonOkActionPerformed
