@@ -227,7 +227,9 @@ public class JDialogEditText extends JDialog implements ICloseableDialog {
             Element element = new Element(ELEMENT_SHORT_TEXT);
             element.setAttribute(ATTRIBUTE_CAPTION, insertTextButton.caption);
             element.setAttribute(ATTRIBUTE_TEXT, insertTextButton.text);
-            element.setAttribute(ATTRIBUTE_SHORTCUT, insertTextButton.shortcut);
+            if (insertTextButton.shortcut != null) {
+                element.setAttribute(ATTRIBUTE_SHORTCUT, insertTextButton.shortcut);
+            }
             root.addContent(element);
         }
         try {
