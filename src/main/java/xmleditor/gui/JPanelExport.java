@@ -260,6 +260,7 @@ public class JPanelExport extends JPanel
 
 				String separator = getSeparator();
 				String exportText = tableModel.exportData(separator, getLimiter(), jCheckBoxAddHeadings.isSelected(), jTextFieldNullValueText.getText(), null);
+				String info = tableModel.getRowCount() + " " + L.get("TABLEEDIT_ROWS_EXPORTED");
 				if (jComboBoxDest.getSelectedIndex() == 0)
 				{
 					// clipboard
@@ -283,6 +284,7 @@ public class JPanelExport extends JPanel
 					catch (IOException e)
 					{
 						LogHandler.error(e);
+						info = e.getLocalizedMessage();
 					}
 					finally
 					{
@@ -292,7 +294,7 @@ public class JPanelExport extends JPanel
 						catch(Exception e) {LogHandler.error(e);}
 					}
 				}
-				jLabelInfo.setText(tableModel.getRowCount() + " " + L.get("TABLEEDIT_ROWS_EXPORTED"));
+				jLabelInfo.setText(info);
 				ObjectMasterFrame.incLicenseAccount(ObjectMasterFrame.FILE_OPERATION);
     }
 
