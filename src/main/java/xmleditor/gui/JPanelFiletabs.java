@@ -342,8 +342,8 @@ public class JPanelFiletabs extends javax.swing.JPanel {
 				omTmp.jFrameVizEdit.dispose();
 				omTmp.jFrameVizEdit = null;
 			}
-			jTabbedPane.remove(getFileSelected());
 			filePanes.remove(tabIndex);
+			jTabbedPane.remove(fileSelected);
 		}
 		JFrameStart.inst.updateMenus();
 		updateTitlesAndIcons();
