@@ -165,9 +165,9 @@ public class JPanelConfigurePart extends JPanel implements MouseListener
 	private void handleModeSelection()
 	{
 		if (jRadioButtonTableSelection.isSelected())
-			part.setModeSelected();
-		else if (jRadioButtonSelectedTreeNode.isSelected())
 			part.setModeOtherTable();
+		else if (jRadioButtonSelectedTreeNode.isSelected())
+			part.setModeSelected();
 		else if (jRadioButtonFixedPath.isSelected())
 			part.setModeFixedPath();
 	}
@@ -502,6 +502,11 @@ public class JPanelConfigurePart extends JPanel implements MouseListener
 
         jButtonHeightMinus.setIcon(new ImageIcon(getClass().getResource("/xmleditor/gui/img/arrows/move_up.png"))); // NOI18N
         jButtonHeightMinus.setMargin(new Insets(2, 4, 2, 4));
+        jButtonHeightMinus.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                jButtonHeightMinusActionPerformed(evt);
+            }
+        });
         jPanelHeight.add(jButtonHeightMinus, new GridBagConstraints());
 
         jLabelHeight.setText("jLabel3");
@@ -512,6 +517,11 @@ public class JPanelConfigurePart extends JPanel implements MouseListener
 
         jButtonHeightPlus.setIcon(new ImageIcon(getClass().getResource("/xmleditor/gui/img/arrows/move_down.png"))); // NOI18N
         jButtonHeightPlus.setMargin(new Insets(2, 4, 2, 4));
+        jButtonHeightPlus.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                jButtonHeightPlusActionPerformed(evt);
+            }
+        });
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
@@ -605,6 +615,16 @@ public class JPanelConfigurePart extends JPanel implements MouseListener
 		onChange();
 	}
 
+	private void jButtonHeightMinusActionPerformed(ActionEvent evt) {
+		part.height--;
+		onChange();
+	}
+
+	private void jButtonHeightPlusActionPerformed(ActionEvent evt) {
+		part.height++;
+		onChange();
+	}
+
 	private void jComboBoxWeightXItemStateChanged(ItemEvent evt) {
 		
 	}
@@ -638,7 +658,7 @@ public class JPanelConfigurePart extends JPanel implements MouseListener
 	}
 
 	private void jButtonSelectRefActionPerformed(ActionEvent evt) {
-		this.inSelectState = true;
+		this.inSelectState = (part != null);
 	}
 
 	private void jRadioButtonFixedPathActionPerformed(ActionEvent evt) {
