@@ -56,6 +56,7 @@ public class JPanelInteractive extends javax.swing.JPanel implements ITableListe
             public void mousePressed(java.awt.event.MouseEvent evt) {
                 drawControls = false;
                 dragHorz = false;
+                draggedParts.clear();
                 dragNeighbors = getHorzNeighbors(evt.getX(), evt.getY());
                 if(dragNeighbors.getFirst() != null && dragNeighbors.getSecond() != null) {
                     dragHorz = true;
@@ -89,7 +90,7 @@ public class JPanelInteractive extends javax.swing.JPanel implements ITableListe
                 {
                     int diff = e.getX() - mouseDownX;
                     int percentX = (mouseDownX + diff) * 100 / 800;
-                    int percentY = (mouseDownY + diff) * 100 / 600;
+                    int percentY = e.getY() * 100 / 600;
                     ArrayList<InteractivePart> foundLeft = getAllHorz(percentX, -1, false);
                     ArrayList<InteractivePart> foundRight = getAllHorz(percentX, -1, true);
                     
