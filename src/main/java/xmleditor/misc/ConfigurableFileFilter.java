@@ -18,7 +18,7 @@ public class ConfigurableFileFilter extends FileFilter{
 	public boolean accept(File file) {
 		if (file.isDirectory()) return allowDirectories; //is a directory
 
-		if (file.isFile()) return allowFiles;
+		if (file.isFile() && (!allowFiles || extensionsTable.isEmpty())) return allowFiles;
 
 		String name = file.getName();
 		int dotIndex = name.lastIndexOf ('.');
