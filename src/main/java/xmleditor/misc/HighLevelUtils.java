@@ -204,7 +204,7 @@ public class HighLevelUtils {
             }
             if (XmlUtils.isComment(node) && text.indexOf("--") != -1) {
                 JOptionPane.showMessageDialog(frame, L.get("COMMENT_CANNOT_CONTAIN"), L.get("ENTRY_NOT_POSSIBLE"), JOptionPane.WARNING_MESSAGE);
-                text = text.replaceAll("--", "-");
+                text = text.replaceAll("-{2,}", "-");
                 jTextField.setText(text);
             }
 
