@@ -133,7 +133,7 @@ public class UtilsCopyPasteDelete {
 				try {
 					// If charset of the file is available, try to convert the clipboard text
 					if (encoding != null) {
-						clipboardText = new String(clipboardText.getBytes(), encoding);
+						clipboardText = new String(clipboardText.getBytes(encoding), encoding);
 					}
 				} catch (UnsupportedEncodingException ex) {
 					LogHandler.error(ex);
