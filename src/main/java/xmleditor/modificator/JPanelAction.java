@@ -110,6 +110,10 @@ public class JPanelAction extends JPanel {
     }
 	
 	public void setAction(Action action) {
+		String desc = getDesc(action);
+		if(desc != null) {
+			jComboBoxMode.setSelectedItem(desc);
+		}
 		this.action = action;
 		
 		handleModeSelection();
@@ -206,7 +210,7 @@ public class JPanelAction extends JPanel {
 			ModificatorHelper.addComponent(this, label2);
 			ModificatorHelper.addTextField(this, text2, action.childName);
 			ModificatorHelper.addCombo(this, combo1, options);
-			combo1.setSelectedIndex(0);
+			combo1.setSelectedIndex(action.insertMode == ActionAttrToChild.MODE_AT_FRONT ? 1 : 0);
 		}
 		else if(action instanceof ActionChildToAttr) {
 			label1.setText(ActionChildToAttr.VALUE1_DESC);
@@ -233,6 +237,20 @@ public class JPanelAction extends JPanel {
     
     private String[] getSetValueModes() {
 		return new String[]{Action.SET_VALUE_EXACT};
+    }
+
+    private String getDesc(Action action) {
+		if(action instanceof ActionSelectInTree) return ActionSelectInTree.desc;
+		if(action instanceof ActionRename) return ActionRename.desc;
+		if(action instanceof ActionSetAttribute) return ActionSetAttribute.desc;
+		if(action instanceof ActionAddChild) return ActionAddChild.desc;
+		if(action instanceof ActionDelete) return ActionDelete.desc;
+		if(action instanceof ActionPaste) return ActionPaste.desc;
+		if(action instanceof ActionDeleteAttribute) return ActionDeleteAttribute.desc;
+		if(action instanceof ActionSetValue) return ActionSetValue.desc;
+		if(action instanceof ActionAttrToChild) return ActionAttrToChild.desc;
+		if(action instanceof ActionChildToAttr) return ActionChildToAttr.desc;
+		return null;
     }
 
 	public Action getAction() {
