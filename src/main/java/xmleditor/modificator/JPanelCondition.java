@@ -135,10 +135,11 @@ public class JPanelCondition extends JPanel {
 			ModificatorHelper.addTextField(this, text1,  condition.name);
 			
 			ModificatorHelper.addCheck(this, check1, ConditionHasAttribute.CHECK1_DESC);
+			check1.setSelected(condition.checkValue);
 			ModificatorHelper.addCombo(this, combo1, getMatchModes());
 			ModificatorHelper.addTextField(this, text2,  condition.value);
 			
-	        combo1.setSelectedIndex(0);  //select first item
+	        combo1.setSelectedIndex(getMatchModeIndex(condition.valueMatchMode));  //select stored match mode
 	        ModificatorHelper.addCheckListener(this, check1, combo1, text2);
 		}
 		else if(condition instanceof ConditionHasChild) {
@@ -148,10 +149,11 @@ public class JPanelCondition extends JPanel {
 			ModificatorHelper.addTextField(this, text1,  condition.name);
 			
 			ModificatorHelper.addCheck(this, check1, ConditionHasChild.CHECK1_DESC);
+			check1.setSelected(condition.checkValue);
 			ModificatorHelper.addCombo(this, combo1, getMatchModes());
 			ModificatorHelper.addTextField(this, text2,  condition.value);
 			
-	        combo1.setSelectedIndex(0);  //select first item
+	        combo1.setSelectedIndex(getMatchModeIndex(condition.valueMatchMode));  //select stored match mode
 	        ModificatorHelper.addCheckListener(this, check1, combo1, text2);
 		}
 		else if(condition instanceof ConditionNameIs) {
@@ -169,7 +171,7 @@ public class JPanelCondition extends JPanel {
 			ModificatorHelper.addCombo(this, combo1, getMatchModes());
 			ModificatorHelper.addTextField(this, text2,  condition.value);
 			
-	        combo1.setSelectedIndex(0);  //select first item
+	        combo1.setSelectedIndex(getMatchModeIndex(condition.valueMatchMode));  //select stored match mode
 		}
 		else if(condition instanceof ConditionIsSelected) {
 			label1.setText("");
@@ -187,6 +189,14 @@ public class JPanelCondition extends JPanel {
     
     private String[] getMatchModes() {
 		return new String[]{Condition.MATCH_IS, Condition.MATCH_IS_NOT, Condition.MATCH_CONTAINS, Condition.MATCH_CONTAINS_NOT, Condition.MATCH_REGEX};
+    }
+    
+    private int getMatchModeIndex(int valueMatchMode) {
+		String[] modes = getMatchModes();
+		for(int i = 0; i < modes.length; i++) {
+			if(Condition.getValueMatchMode(modes[i]) == valueMatchMode) return i;
+		}
+		return 0;
     }
 
 	public Condition getCondition() {
