@@ -5,6 +5,7 @@ import com.obtavio.misc.Pair;
 import java.awt.GridBagConstraints;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -27,6 +28,9 @@ public class JPanelModificator extends JPanel implements ICounterProvider {
 	ArrayList<JPanelAction> actions = new ArrayList<JPanelAction>();
 	ArrayList<Pair<Action, FileTreeNode>> actionsPlanned = new ArrayList<Pair<Action, FileTreeNode>>();
 	int nodesMatched = 0;
+
+	// nodes already visited during the current scan
+	private HashSet<FileTreeNode> scannedNodes = new HashSet<FileTreeNode>();
 
 	double counter = 1;
 	double counterInc = 1;
@@ -199,6 +203,10 @@ public class JPanelModificator extends JPanel implements ICounterProvider {
 			return;
 		}
 
+		if (!scannedNodes.add(treeNode)) {
+			return;
+		}
+
 		boolean matches = true;
 
 		if (jRadioButtonOr.isSelected()) {
@@ -298,6 +306,7 @@ public class JPanelModificator extends JPanel implements ICounterProvider {
 	private void scanRequested(ObjectMaster om) {
 		// reset action list
 		actionsPlanned.clear();
+		scannedNodes.clear();
 
 		// save the origin, to be able to update the GUI accordingly later on
 		selectedNodesList.clear();
