@@ -351,7 +351,11 @@ public class JDialogPrintPreview extends JDialog {
         }
         double scaleDouble = (double)scale/100;
         listener.setScale(scaleDouble);
-        om.printScaleVizEdit = scaleDouble;
+        if (isVizEdit) {
+            om.printScaleVizEdit = scaleDouble;
+        } else {
+            om.printScaleTree = scaleDouble;
+        }
         refresh();        
     }//GEN-LAST:event_jComboBoxScaleActionPerformed
 
