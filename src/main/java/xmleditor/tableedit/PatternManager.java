@@ -119,6 +119,9 @@ public class PatternManager {
 		File f3 = new File(pathOld + getPreparedTitle(pattern.title) + PATTERN_FILE_ENDING_NEW);
 		File f4 = new File(pathNew + getPreparedTitle(pattern.title) + PATTERN_FILE_ENDING_NEW);
 		f3.renameTo(f4);
+		File f5 = new File(pathOld + getPreparedTitle(pattern.title) + ".tabledef");
+		File f6 = new File(pathNew + getPreparedTitle(pattern.title) + ".tabledef");
+		f5.renameTo(f6);
 	}
 
 	public static boolean patternExists(PatternGroup group, String patternTitle) {
