@@ -6,6 +6,7 @@ import xml.LogHandler;
 
 import xmleditor.ObjectMasterFrame;
 import xmleditor.gui.JPanelFile;
+import xmleditor.gui.JPanelFiletabs;
 import xmleditor.gui.JPanelTableedit;
 
 /**
@@ -27,11 +28,13 @@ public class TableeditUpdateThread extends Thread {
      * Updates all tableedits of all open files.
      */
     public synchronized void updateTableedits() {
-        for (int i = 0; i < filePanes.size(); i++) {
-            ArrayList<JPanelTableedit> jPanelsTableedit = filePanes.get(i).om.jPanelsTableedit;
-            for (int j = 0; j < jPanelsTableedit.size(); j++) {
-                JPanelTableedit panelTableedit = jPanelsTableedit.get(j);
-                panelTableedit.updateData(false);
+        synchronized (JPanelFiletabs.filePanesLockObj) {
+            for (int i = 0; i < filePanes.size(); i++) {
+                ArrayList<JPanelTableedit> jPanelsTableedit = filePanes.get(i).om.jPanelsTableedit;
+                for (int j = 0; j < jPanelsTableedit.size(); j++) {
+                    JPanelTableedit panelTableedit = jPanelsTableedit.get(j);
+                    panelTableedit.updateData(false);
+                }
             }
         }
     }
