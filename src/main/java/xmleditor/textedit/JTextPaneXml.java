@@ -57,7 +57,7 @@ public class JTextPaneXml extends JTextPane {
     public int getLineSelected() {
         int caret = getCaretPosition();
         int index = 0;
-        String[] lines = text.split("\n");
+        String[] lines = getText().split("\n");
         
         int i = 0;
         for (String line : lines) {
