@@ -215,6 +215,7 @@ public class SyntaxHighlighter2 extends DefaultStyledDocument{
 		int lineStart = root.getElement(line).getStartOffset();
 		int lineEnd = root.getElement(line).getEndOffset() - 1;
 		int lineLength = lineEnd - lineStart;
+		setCharacterAttributes(lineStart, lineLength, new SimpleAttributeSet(), true);
 		_colorizeTokens(content, lineStart, lineEnd);
 	}
 
