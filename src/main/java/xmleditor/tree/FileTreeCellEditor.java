@@ -325,10 +325,7 @@ public class FileTreeCellEditor extends DefaultTreeCellEditor implements CellEdi
 			}
 			
 			String name=splitted[0];
-			String value="";
-			
-			if (splitted.length==2)
-				value=splitted[1];
+			String value=text.substring(pos+1);
 			
 			if (name != null)
 			{
@@ -411,15 +408,16 @@ public class FileTreeCellEditor extends DefaultTreeCellEditor implements CellEdi
 				eSize.width = r.width - xOffset*pathCount ;
 				
 				int yOffset = 0;
+				int x = xOffset;
 				if (!FileTreeCellEditor.this.om.getFileTreeManager().getShowIcons())
-					xOffset -= 16;
+					x -= 16;
 				
 				if (!FileTreeCellEditor.this.om.getFileTreeManager().getShowLines())
-					xOffset -= 0;
-				xOffset+=2;
+					x -= 0;
+				x+=2;
 				
-				editingComponent.setBounds(xOffset, 0+ yOffset, eSize.width-BORDER_RIGHT, cSize.height);
-				cSize.setSize(eSize.width + xOffset-BORDER_RIGHT, cSize.height);
+				editingComponent.setBounds(x, 0+ yOffset, eSize.width-BORDER_RIGHT, cSize.height);
+				cSize.setSize(eSize.width + x-BORDER_RIGHT, cSize.height);
 				setSize(cSize);
 			}
 		}
