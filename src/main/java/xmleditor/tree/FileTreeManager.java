@@ -219,7 +219,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
                 FileTreeNode newTreeNode = null;
                 if (mode == INSERT_MODE_AT_END) {
                     newTreeNode = addNode(treeNode, name, text, type, false);
-                } else if (mode == INSERT_MODE_BEFORE) {
+                } else if (mode == INSERT_MODE_BEFORE || mode == INSERT_MODE_BEHIND) {
                     FileTreeNode parentTreeNode = (FileTreeNode) treeNode.getParent();
 
                     if (parentTreeNode == null) {
@@ -227,7 +227,13 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
                     }
 
                     Content newNode = XmlUtils.createEmptyNodeNoNamespace(type, name, text);
-                    newTreeNode = insertNode(parentTreeNode, treeNode, newNode, false);
+                    FileTreeNode neighbour = mode == INSERT_MODE_BEHIND ? XmlUtils.getNextValidSibling(treeNode)
+                            : treeNode;
+                    if (neighbour == null) {
+                        newTreeNode = addNode(parentTreeNode, newNode, false);
+                    } else {
+                        newTreeNode = insertNode(parentTreeNode, neighbour, newNode, false);
+                    }
                 }
 
                 if (type == XmlUtilsCommon.NODE_TYPE.PI) {
@@ -553,7 +559,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
             created = insertNode((FileTreeNode) treeNode.getParent(), refNodeInsertBefore, cloned, updateGui);
         }
         // Namespace-Deklaration von Parent entfernen
-        removeNSDeclNotNecessary(created, treeNode);
+        removeNSDeclNotNecessary(created, (FileTreeNode) treeNode.getParent());
 
         setDirty(true);
 
