@@ -570,6 +570,9 @@ public abstract class FileTreeManagerMisc extends FileTreeManagerBackend impleme
         if (dragged.isNodeAncestor(destination) && type == 0) {
             return;
         }
+        if (copy == false && dragged.isNodeDescendant(destination)) {
+            return;
+        }
         if (XmlUtils.isElement(destination.getNode()) == false && type == 2) {
             return;
         }
