@@ -84,6 +84,18 @@ public class FilesIT {
         Assert.assertEquals(count, tabs.getFilePanes().size());
     }
 
+    /** Closing a tab that another follows: the program turns to that file, the modificator with it, not to the closed one. */
+    @Test
+    public void closingATabTurnsToTheNextFile() throws Exception {
+        JPanelFile closed = ProgramFixture.open("<closed/>");
+        JPanelFile next = ProgramFixture.open("<next/>");
+        JPanelFiletabs tabs = JFrameStart.inst.getJPanelFiletabs();
+        ProgramFixture.onEdt(() -> { tabs.selectFile(closed); return null; });
+        Ui.click(JFrameStart.inst, "jMenuItemShowModificator");
+        Assert.assertTrue(ProgramFixture.onEdt(tabs::closeFileSelected));
+        Assert.assertSame(next.om, JFrameStart.inst.jFrameModificator.getCurrentObjectMaster());
+    }
+
     @Test
     public void newFileFromTheDialog() throws Exception {
         JPanelFiletabs tabs = ProgramFixture.start().getJPanelFiletabs();

@@ -4,9 +4,11 @@ import static xmleditor.Ui.field;
 
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -24,6 +26,7 @@ import xmleditor.Ui;
 import xmleditor.gui.JDialogCounter;
 import xmleditor.gui.JFrameStart;
 import xmleditor.lang.L;
+import xmleditor.tree.FileTreeNode;
 
 public class ModificatorIT {
 
@@ -53,10 +56,10 @@ public class ModificatorIT {
         Assert.assertTrue(text, text.contains("<other />"));
     }
 
-    /** All conditions must match, or one of them (counted only). */
+    /** All conditions must match, or one of them (counted only); in the selection, a node below another selected one counts once. */
     @Test
     public void allOrOneCondition() throws Exception {
-        ProgramFixture.open("<root><item k=\"1\"/><item/><other k=\"1\"/></root>");
+        ObjectMaster om = ProgramFixture.open("<root><item k=\"1\"/><item/><other k=\"1\"/></root>").om;
         JPanelModificator panel = showModificator();
         ProgramFixture.onEdt(() -> {
             text(panel.conditions.get(0), "text1").setText("item");
@@ -71,6 +74,16 @@ public class ModificatorIT {
         Assert.assertEquals(L.get("MATCHES_FOUND") + ": 1", info.getText());
         ProgramFixture.onEdt(() -> { ((JRadioButton) field(panel, "jRadioButtonOr")).setSelected(true); return null; });
         click(panel, "jButtonCountOnly");
+        Assert.assertEquals(L.get("MATCHES_FOUND") + ": 3", info.getText());
+        JCheckBox selectionOnly = (JCheckBox) field(panel, "jCheckBoxSelectionOnly");
+        ProgramFixture.onEdt(() -> {
+            FileTreeNode root = om.getFileTreeManager().getRootTreeNode();
+            om.getJPanelTree().selectTreeNodes(Arrays.asList(root, (FileTreeNode) root.getChildAt(0)));
+            selectionOnly.setSelected(true);
+            return null;
+        });
+        click(panel, "jButtonCountOnly");
+        ProgramFixture.onEdt(() -> { selectionOnly.setSelected(false); return null; });
         Assert.assertEquals(L.get("MATCHES_FOUND") + ": 3", info.getText());
     }
 

@@ -65,24 +65,30 @@ public class TreeEditingIT {
         select(file, "#comment");
         key(jTree, KeyEvent.VK_R, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK); // uncomment
         assertEquals("<root><a k=\"1\">t</a><new /><wrap><new /></wrap><b><a k=\"1\">t</a></b></root>", xml(file));
+
+        JPanelFile declaring = ProgramFixture.open("<root><a xmlns:y=\"urn:y\">y:v</a></root>");
+        select(declaring, "a");
+        click(declaring.om.getJPanelTree(), "jMenuItemDuplicateAtEnd"); // the copy keeps what the node declares
+        assertEquals("<root><a xmlns:y=\"urn:y\">y:v</a><a xmlns:y=\"urn:y\">y:v</a></root>", xml(declaring));
     }
 
-    /** In-place editing (F2 name, F3 text; a double click alike): the cell editor has no editing component at first. */
+    /** In-place editing (F2 name, F3 text, F4 name=value; a double click alike): the cell editor has no editing component at first. */
     @Test
     public void editsNameAndTextInTheTree() throws Exception {
         JPanelFile file = ProgramFixture.open("<root><a>t</a></root>");
         JTree jTree = file.om.getJPanelTree().getJTree();
-        String[][] edits = {{"a", "renamed"}, {"renamed", "new text"}};
-        for (int i = 0; i < 2; i++) {
+        String[][] edits = {{"a", "renamed"}, {"renamed", "new text"}, {"renamed", "link=a=b"}};
+        int[] keys = {KeyEvent.VK_F2, KeyEvent.VK_F3, KeyEvent.VK_F4};
+        for (int i = 0; i < edits.length; i++) {
             select(file, edits[i][0]);
-            key(jTree, i == 0 ? KeyEvent.VK_F2 : KeyEvent.VK_F3, 0);
+            key(jTree, keys[i], 0);
             String typed = edits[i][1];
             ProgramFixture.onEdt(() -> {
                 find(jTree, JTextComponent.class).setText(typed);
                 return jTree.stopEditing();
             });
         }
-        assertEquals("<root><renamed>new text</renamed></root>", xml(file));
+        assertEquals("<root><link>a=b</link></root>", xml(file));
     }
 
     @Test
@@ -151,6 +157,14 @@ public class TreeEditingIT {
         for (int wait = 0; wait < 50 && !expected.equals(xml(file)); wait++) {
             Thread.sleep(100);
         }
+        assertEquals(expected, xml(file));
+
+        select(file, "d");
+        FileTreeNode child = file.om.getJPanelTree().getSelectedTreeNodes().get(0);
+        ProgramFixture.onEdt(() -> { // c dropped as a child of its own child d: refused
+            file.om.getFileTreeManager().handleDrop((FileTreeNode) child.getParent(), child, 2, false);
+            return null;
+        });
         assertEquals(expected, xml(file));
     }
 

@@ -2,6 +2,7 @@ package com.obtavio.tests.xml.undo;
 
 import com.obtavio.xml.misc.XmlUtilsCommon;
 import com.obtavio.xml.undo.ActionPerformed;
+import com.obtavio.xml.undo.UndoManager;
 import com.obtavio.xml.undo.attributes.AttributeNameModified;
 
 import junit.framework.JUnit4TestAdapter;
@@ -85,6 +86,32 @@ public class UndoManagerTest extends TestEnv
 		Assert.assertEquals(2, undoManager.getActionsPerformed().size());
 		Assert.assertEquals("rot", ((ActionPerformed) undoManager.getActionsPerformed().get(1)).getValue1());
 		Assert.assertEquals("hallo\nwelt", ((ActionPerformed) undoManager.getActionsPerformed().get(1)).getValue2());
+	}
+
+	/** Undo all / redo all stop when the listener refuses the next action, as it does for a move that can't be done. */
+	@Test(timeout = 5000)
+	public void testUndoAllRedoAllStopWhenRefused() throws Exception
+	{
+		final boolean[] refuse = {false};
+		UndoManager refusing = new UndoManager(new Listener()
+		{
+			public boolean beforeUndo(ActionPerformed action)
+			{
+				return !refuse[0];
+			}
+
+			public boolean beforeRedo(ActionPerformed action)
+			{
+				return !refuse[0];
+			}
+		});
+		refusing.setAttributeValue(attr1, "tulpe");
+		refusing.setAttributeValue(attr1, "nelke");
+		refusing.undo();
+		refuse[0] = true;
+		refusing.undoAll();
+		refusing.redoAll();
+		Assert.assertEquals("tulpe", XmlUtilsCommon.getValue(attr1));
 	}
 
 	public static junit.framework.Test suite()
