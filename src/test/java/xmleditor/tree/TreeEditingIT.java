@@ -30,7 +30,7 @@ import xmleditor.gui.JPanelFile;
 import xmleditor.gui.JPanelTree;
 import xmleditor.gui.JPanelTreeConfig;
 
-/** Jobs 3 (editing the tree with its toolbar, popup menu, keys, dialogs and the mouse), 5 (undo) and 15 (completion). */
+/** Editing the tree with its toolbar, popup menu, keys, dialogs and the mouse; undo; completion. */
 public class TreeEditingIT {
 
     @Test
@@ -192,7 +192,7 @@ public class TreeEditingIT {
         }
     }
 
-    /** Job 5: undo / redo (Ctrl+Z / Ctrl+Y), track changes, discarding the changes (Clear History). */
+    /** Undo / redo (Ctrl+Z / Ctrl+Y), track changes, discarding the changes (Clear History). */
     @Test
     public void undoRedoTrackChangesAndClearHistory() throws Exception {
         String original = "<root><a k=\"1\">t</a><b /><c /></root>";
@@ -226,7 +226,7 @@ public class TreeEditingIT {
         assertEquals(changed + " 2 false", xml(file) + " " + manager.getRootTreeNode().getChildCount() + " " + manager.getUndoManager().canUndo());
     }
 
-    /** Job 15: the completions Ctrl+Space shows in the node name field, by completion mode, and their refresh. */
+    /** The completions Ctrl+Space shows in the node name field, by completion mode, and their refresh. */
     @Test
     public void completionListFollowsModeAndRefresh() throws Exception {
         JPanelFile file = ProgramFixture.open("<root><alpha/><beta x=\"1\"/></root>");
