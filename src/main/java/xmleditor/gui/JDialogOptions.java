@@ -767,12 +767,12 @@ public class JDialogOptions extends JDialog implements ICloseableDialog {
     }
 
     /** Track changes for new files */
-    public boolean getShowModOn1() {
+    public boolean getShowModificationsNew() {
         return jComboBoxShowModNew.getSelectedIndex() == 0;
     }
 
     /** Track changes for opened files */
-    public boolean getShowModOn2() {
+    public boolean getShowModificationsOpened() {
         return jComboBoxShowModOpened.getSelectedIndex() == 0;
     }
 

@@ -447,7 +447,7 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
 		steps.addStep(elementName, 0);
 		ColumnConfiguration config = new ColumnConfigurationElem(steps, elementName, count);
 		currentPattern.addColumnConfiguration(config);		
-		updateColumnList2();
+		updateElementList();
 		updatePreview();
 		updateTables();
 	}
@@ -457,7 +457,7 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
 		PathSteps steps = XmlUtils.getTreeNodePathSteps(treeNode, refNode);
 		ColumnConfiguration config = new ColumnConfigurationAttr(steps, attrName, attrName);
 		currentPattern.addColumnConfiguration(config);		
-		updateAttributeList2();
+		updateAttributeList();
 		updatePreview();
 		updateTables();
 	}
@@ -520,8 +520,8 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
 	}
 
 	private void updateAddLists() {
-		updateColumnList2();
-		updateAttributeList2();
+		updateElementList();
+		updateAttributeList();
 	}
 	
 	private void editColumnDefinitionSelected() {
@@ -1081,7 +1081,7 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
     	}
     	
         // warn if no reference node has been selected
-        if (tableModel.getPattern2()==null) {
+        if (tableModel.getPattern()==null) {
         	JOptionPane.showMessageDialog(this, L.get("NO_REFERENCE_NODE_SELECTED"),
                     L.get("NO_REFERENCE_NODE_SELECTED_TITLE"),
                     JOptionPane.WARNING_MESSAGE);
@@ -1240,7 +1240,7 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
         jTablePreview.setModel(tableModel);
 	}
 
-	public void updateColumnList2() {
+	public void updateElementList() {
 		FileTreeNode treeNode = getSelectedTreeNode();
         columnNames.clear();
         elementNamesAvailable.clear();
@@ -1265,7 +1265,7 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
         updateTables();
 	}
 
-	public void updateAttributeList2() {
+	public void updateAttributeList() {
         FileTreeNode treeNode = getSelectedTreeNode();
         attributeNames.clear();
         attributeNamesAvailable.clear();

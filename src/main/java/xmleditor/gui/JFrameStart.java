@@ -757,8 +757,8 @@ public class JFrameStart extends javax.swing.JFrame implements ActionListener {
         JDialogOptions jDialogOptions = new JDialogOptions(this, xmleditor.misc.Config.encodings, selectedTab);
         jDialogOptions.setVisible(true);
         if (jDialogOptions.getOkClicked()) {
-            xmleditor.misc.Config.properties.setProperty("showModificationsNew", "" + jDialogOptions.getShowModOn1());
-            xmleditor.misc.Config.properties.setProperty("showModificationsOpened", "" + jDialogOptions.getShowModOn2());
+            xmleditor.misc.Config.properties.setProperty("showModificationsNew", "" + jDialogOptions.getShowModificationsNew());
+            xmleditor.misc.Config.properties.setProperty("showModificationsOpened", "" + jDialogOptions.getShowModificationsOpened());
             xmleditor.misc.Config.properties.setProperty("defaultEncoding", jDialogOptions.getEncoding());
 
             String defaultGuiFont = jDialogOptions.getDefaultGuiFont();

@@ -56,10 +56,10 @@ public class JPanelEdit extends javax.swing.JPanel implements ITreeListener
     jRadioButtonModeText.setToolTipText(L.get("EDIT_MODE_TEXT_TT"));
     jRadioButtonModeBoth.setText(L.get("EDIT_MODE_BOTH"));
     jRadioButtonModeBoth.setToolTipText(L.get("EDIT_MODE_BOTH_TT"));
-    jCheckBoxDisableEdit.setText(L.get("EDIT_ACTIVATED"));
-    jCheckBoxDisableEdit.setToolTipText(L.get("EDIT_ACTIVATED_TT"));
-    jCheckBoxDisableDragDrop.setText(L.get("DRAP_AND_DROP_ACTIVATED"));
-    jCheckBoxDisableDragDrop.setToolTipText(L.get("DRAP_AND_DROP_ACTIVATED_TT"));
+    jCheckBoxEditEnabled.setText(L.get("EDIT_ACTIVATED"));
+    jCheckBoxEditEnabled.setToolTipText(L.get("EDIT_ACTIVATED_TT"));
+    jCheckBoxDragDropEnabled.setText(L.get("DRAP_AND_DROP_ACTIVATED"));
+    jCheckBoxDragDropEnabled.setToolTipText(L.get("DRAP_AND_DROP_ACTIVATED_TT"));
     jButtonNodeType.setToolTipText(L.get("CHANGE_NODE_TYPE_TT"));
     jCheckBoxMenuItemLineWrap.setText(L.get("WRAP_LINES"));
     jMenuItemToClipboard.setText(L.get("COPY_NODE_PATH_TO_CLIPBOARD"));
@@ -85,8 +85,8 @@ public class JPanelEdit extends javax.swing.JPanel implements ITreeListener
     focusTraversalComponents.add(jRadioButtonModeName);
     focusTraversalComponents.add(jRadioButtonModeText);
     focusTraversalComponents.add(jRadioButtonModeBoth);
-    focusTraversalComponents.add(jCheckBoxDisableEdit);
-    focusTraversalComponents.add(jCheckBoxDisableDragDrop);
+    focusTraversalComponents.add(jCheckBoxEditEnabled);
+    focusTraversalComponents.add(jCheckBoxDragDropEnabled);
     
     focusTraversalComponents.add(jTextFieldName);
     focusTraversalComponents.add(jTextAreaText);
@@ -97,7 +97,7 @@ public class JPanelEdit extends javax.swing.JPanel implements ITreeListener
   
   public boolean getEditEnabled()
     {
-    return jCheckBoxDisableEdit.isSelected();
+    return jCheckBoxEditEnabled.isSelected();
     }
   
   public int getEditMode()
@@ -224,9 +224,9 @@ public class JPanelEdit extends javax.swing.JPanel implements ITreeListener
     jPanelEditMode = new javax.swing.JPanel();
     jPanel2 = new javax.swing.JPanel();
     jRadioButtonModeBoth = new javax.swing.JRadioButton();
-    jCheckBoxDisableDragDrop = new javax.swing.JCheckBox();
+    jCheckBoxDragDropEnabled = new javax.swing.JCheckBox();
     jPanel4 = new javax.swing.JPanel();
-    jCheckBoxDisableEdit = new javax.swing.JCheckBox();
+    jCheckBoxEditEnabled = new javax.swing.JCheckBox();
     jRadioButtonModeText = new javax.swing.JRadioButton();
     jRadioButtonModeName = new javax.swing.JRadioButton();
 
@@ -386,15 +386,15 @@ public class JPanelEdit extends javax.swing.JPanel implements ITreeListener
     gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
     jPanel2.add(jRadioButtonModeBoth, gridBagConstraints);
 
-    jCheckBoxDisableDragDrop.setSelected(true);
-    jCheckBoxDisableDragDrop.setText("DD_ACT");
-    jCheckBoxDisableDragDrop.setToolTipText("DRAP_AND_DROP_ACTIVATED_TT");
-    jCheckBoxDisableDragDrop.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
-    jCheckBoxDisableDragDrop.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
-    jCheckBoxDisableDragDrop.setMargin(new java.awt.Insets(0, 0, 0, 0));
-    jCheckBoxDisableDragDrop.addActionListener(new java.awt.event.ActionListener() {
+    jCheckBoxDragDropEnabled.setSelected(true);
+    jCheckBoxDragDropEnabled.setText("DD_ACT");
+    jCheckBoxDragDropEnabled.setToolTipText("DRAP_AND_DROP_ACTIVATED_TT");
+    jCheckBoxDragDropEnabled.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
+    jCheckBoxDragDropEnabled.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+    jCheckBoxDragDropEnabled.setMargin(new java.awt.Insets(0, 0, 0, 0));
+    jCheckBoxDragDropEnabled.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
-        jCheckBoxDisableDragDropActionPerformed(evt);
+        jCheckBoxDragDropEnabledActionPerformed(evt);
       }
     });
     gridBagConstraints = new java.awt.GridBagConstraints();
@@ -402,7 +402,7 @@ public class JPanelEdit extends javax.swing.JPanel implements ITreeListener
     gridBagConstraints.gridy = 0;
     gridBagConstraints.anchor = java.awt.GridBagConstraints.EAST;
     gridBagConstraints.weightx = 1.0;
-    jPanel2.add(jCheckBoxDisableDragDrop, gridBagConstraints);
+    jPanel2.add(jCheckBoxDragDropEnabled, gridBagConstraints);
 
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 0;
@@ -415,15 +415,15 @@ public class JPanelEdit extends javax.swing.JPanel implements ITreeListener
 
     jPanel4.setLayout(new java.awt.GridBagLayout());
 
-    jCheckBoxDisableEdit.setSelected(true);
-    jCheckBoxDisableEdit.setText("EDIT_ACTIVATED");
-    jCheckBoxDisableEdit.setToolTipText("EDIT_ACTIVATED_TT");
-    jCheckBoxDisableEdit.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
-    jCheckBoxDisableEdit.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
-    jCheckBoxDisableEdit.setMargin(new java.awt.Insets(0, 0, 0, 0));
-    jCheckBoxDisableEdit.addActionListener(new java.awt.event.ActionListener() {
+    jCheckBoxEditEnabled.setSelected(true);
+    jCheckBoxEditEnabled.setText("EDIT_ACTIVATED");
+    jCheckBoxEditEnabled.setToolTipText("EDIT_ACTIVATED_TT");
+    jCheckBoxEditEnabled.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
+    jCheckBoxEditEnabled.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+    jCheckBoxEditEnabled.setMargin(new java.awt.Insets(0, 0, 0, 0));
+    jCheckBoxEditEnabled.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(java.awt.event.ActionEvent evt) {
-        jCheckBoxDisableEditActionPerformed(evt);
+        jCheckBoxEditEnabledActionPerformed(evt);
       }
     });
     gridBagConstraints = new java.awt.GridBagConstraints();
@@ -431,7 +431,7 @@ public class JPanelEdit extends javax.swing.JPanel implements ITreeListener
     gridBagConstraints.gridy = 0;
     gridBagConstraints.anchor = java.awt.GridBagConstraints.EAST;
     gridBagConstraints.weightx = 1.0;
-    jPanel4.add(jCheckBoxDisableEdit, gridBagConstraints);
+    jPanel4.add(jCheckBoxEditEnabled, gridBagConstraints);
 
     buttonGroupEditMode.add(jRadioButtonModeText);
     jRadioButtonModeText.setSelected(true);
@@ -511,20 +511,20 @@ public class JPanelEdit extends javax.swing.JPanel implements ITreeListener
   {//GEN-HEADEREND:event_jTextAreaTextKeyTyped
   }//GEN-LAST:event_jTextAreaTextKeyTyped
 
-  private void jCheckBoxDisableDragDropActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jCheckBoxDisableDragDropActionPerformed
-  {//GEN-HEADEREND:event_jCheckBoxDisableDragDropActionPerformed
-  boolean selected = jCheckBoxDisableDragDrop.isSelected();
+  private void jCheckBoxDragDropEnabledActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jCheckBoxDragDropEnabledActionPerformed
+  {//GEN-HEADEREND:event_jCheckBoxDragDropEnabledActionPerformed
+  boolean selected = jCheckBoxDragDropEnabled.isSelected();
   om.getJPanelTree().setDragDropEnabled(selected);
-  }//GEN-LAST:event_jCheckBoxDisableDragDropActionPerformed
+  }//GEN-LAST:event_jCheckBoxDragDropEnabledActionPerformed
 
-  private void jCheckBoxDisableEditActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jCheckBoxDisableEditActionPerformed
-  {//GEN-HEADEREND:event_jCheckBoxDisableEditActionPerformed
-  boolean selected = jCheckBoxDisableEdit.isSelected();
+  private void jCheckBoxEditEnabledActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jCheckBoxEditEnabledActionPerformed
+  {//GEN-HEADEREND:event_jCheckBoxEditEnabledActionPerformed
+  boolean selected = jCheckBoxEditEnabled.isSelected();
   om.getJPanelTree().setEditable(selected);
   jRadioButtonModeName.setEnabled(selected);
   jRadioButtonModeText.setEnabled(selected);
   jRadioButtonModeBoth.setEnabled(selected);
-  }//GEN-LAST:event_jCheckBoxDisableEditActionPerformed
+  }//GEN-LAST:event_jCheckBoxEditEnabledActionPerformed
 
   private void jButtonNodeTypeMouseClicked(java.awt.event.MouseEvent evt)//GEN-FIRST:event_jButtonNodeTypeMouseClicked
     {//GEN-HEADEREND:event_jButtonNodeTypeMouseClicked
@@ -596,8 +596,8 @@ private void jTextAreaTextKeyReleased(java.awt.event.KeyEvent evt)//GEN-FIRST:ev
   // Variables declaration - do not modify//GEN-BEGIN:variables
   private javax.swing.ButtonGroup buttonGroupEditMode;
   private javax.swing.JButton jButtonNodeType;
-  private javax.swing.JCheckBox jCheckBoxDisableDragDrop;
-  private javax.swing.JCheckBox jCheckBoxDisableEdit;
+  private javax.swing.JCheckBox jCheckBoxDragDropEnabled;
+  private javax.swing.JCheckBox jCheckBoxEditEnabled;
   private javax.swing.JCheckBoxMenuItem jCheckBoxMenuItemLineWrap;
   private javax.swing.JLabel jLabelCurrNode;
   private javax.swing.JMenuItem jMenuItemToClipboard;

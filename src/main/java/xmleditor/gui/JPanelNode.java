@@ -772,8 +772,8 @@ public class JPanelNode extends JPanel
 
     private void jPanelResizeSecondMouseEntered(MouseEvent evt)//GEN-FIRST:event_jPanelResizeSecondMouseEntered
     {//GEN-HEADEREND:event_jPanelResizeSecondMouseEntered
-        Cursor hourglassCursor = new Cursor(Cursor.E_RESIZE_CURSOR);
-        setCursor(hourglassCursor);
+        Cursor resizeCursor = new Cursor(Cursor.E_RESIZE_CURSOR);
+        setCursor(resizeCursor);
     }//GEN-LAST:event_jPanelResizeSecondMouseEntered
 
     private void jPanelResizeSecondMouseDragged(MouseEvent evt)//GEN-FIRST:event_jPanelResizeSecondMouseDragged
@@ -911,8 +911,8 @@ public class JPanelNode extends JPanel
 
     private void jPanelResizeFirstMouseEntered(MouseEvent evt)//GEN-FIRST:event_jPanelResizeFirstMouseEntered
     {//GEN-HEADEREND:event_jPanelResizeFirstMouseEntered
-        Cursor hourglassCursor = new Cursor(Cursor.E_RESIZE_CURSOR);
-        setCursor(hourglassCursor);
+        Cursor resizeCursor = new Cursor(Cursor.E_RESIZE_CURSOR);
+        setCursor(resizeCursor);
     }//GEN-LAST:event_jPanelResizeFirstMouseEntered
 
     private void jPanelResizeFirstMousePressed(MouseEvent evt)//GEN-FIRST:event_jPanelResizeFirstMousePressed

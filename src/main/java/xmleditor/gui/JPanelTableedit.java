@@ -481,7 +481,7 @@ public class JPanelTableedit extends JPanel implements ITreeListener, MouseListe
 	private void ensurePathExists(FileTreeNode created, boolean updateGui)
 	{
 		PathSteps stepsCreated = XmlUtils.getTreeNodePathSteps(created, tableModel.getRootTreeNode());
-		PathSteps stepsFull = tableModel.getPattern2().getPath();
+		PathSteps stepsFull = tableModel.getPattern().getPath();
 		stepsCreated.appendToEndIfLonger(stepsFull);
 		om.getFileTreeManager().ensurePathExists(tableModel.getRootTreeNode(), stepsCreated, updateGui);
 	}
@@ -507,7 +507,7 @@ public class JPanelTableedit extends JPanel implements ITreeListener, MouseListe
 	private synchronized void addRow()
 	{
 		PathSteps firstStep = new PathSteps();
-		firstStep.addStep((String)tableModel.getPattern2().getPath().get(0).getFirst(), 0);
+		firstStep.addStep((String)tableModel.getPattern().getPath().get(0).getFirst(), 0);
 		Pair<String, Integer> step = firstStep.get(0);  
 
 		// find the first free index for the top element
@@ -519,7 +519,7 @@ public class JPanelTableedit extends JPanel implements ITreeListener, MouseListe
 		}
 		
 		
-		PathSteps steps = new PathSteps(tableModel.getPattern2().getPath());
+		PathSteps steps = new PathSteps(tableModel.getPattern().getPath());
 		steps.get(0).setSecond(step.getSecond());
 		for (int i=1; i<steps.size(); i++)
 			steps.get(i).setSecond(0);
@@ -1001,7 +1001,7 @@ public class JPanelTableedit extends JPanel implements ITreeListener, MouseListe
 
     private void jButtonRemoveRowActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jButtonRemoveRowActionPerformed
     {//GEN-HEADEREND:event_jButtonRemoveRowActionPerformed
-        if (tableModel.getPattern2() == null)
+        if (tableModel.getPattern() == null)
         	return;
         
         JFrameStart.triggerHelp("short_tableedit");
@@ -1035,7 +1035,7 @@ public class JPanelTableedit extends JPanel implements ITreeListener, MouseListe
 
     private void jButtonAddRowActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_jButtonAddRowActionPerformed
     {//GEN-HEADEREND:event_jButtonAddRowActionPerformed
-    	PatternFlexible pattern = tableModel.getPattern2();
+    	PatternFlexible pattern = tableModel.getPattern();
     	if (pattern == null)
     		return;
     	
@@ -1221,7 +1221,7 @@ public class JPanelTableedit extends JPanel implements ITreeListener, MouseListe
 			if (isElement) {
 				JMenuItemModify jMenuItemModify = new JMenuItemModify(actionListener);
 				menu.add(jMenuItemModify);
-				if (tableModel.getPattern2().getIsDefault())
+				if (tableModel.getPattern().getIsDefault())
 					jMenuItemModify.setEnabled(false);
 			}
 			if (menu instanceof JPopupMenu)
@@ -1268,7 +1268,7 @@ public class JPanelTableedit extends JPanel implements ITreeListener, MouseListe
 				}
                 else if (e.getSource() instanceof JMenuItemModify)
                 {
-                	PatternFlexible pattern = tableModel.getPattern2();
+                	PatternFlexible pattern = tableModel.getPattern();
                 	PatternGroup group = getGroupOfPattern(PatternManager.getRootGroup(), pattern);
                     if (group == null) {
                     	LogHandler.warn("Group for pattern not found: " + pattern, new Exception());
@@ -1331,8 +1331,8 @@ public class JPanelTableedit extends JPanel implements ITreeListener, MouseListe
 	}
 	
 	public void updatePatternLabel() {
-		if (tableModel.getPattern2() != null && !tableModel.getPattern2().getIsDefault()) 
-			jLabelPattern.setText(L.get("TABLEEDIT_TABLEDEF") + ": " + tableModel.getPattern2().title);
+		if (tableModel.getPattern() != null && !tableModel.getPattern().getIsDefault()) 
+			jLabelPattern.setText(L.get("TABLEEDIT_TABLEDEF") + ": " + tableModel.getPattern().title);
 		else if (defaultChildName != null)
 			jLabelPattern.setText(L.get("TABLEEDIT_CHILD_SELECTED", defaultChildName));
 		else
@@ -1428,7 +1428,7 @@ public class JPanelTableedit extends JPanel implements ITreeListener, MouseListe
 	public PatternFlexible getPattern()
 	{
 		if (tableModel == null) return null;
-		return tableModel.getPattern2();
+		return tableModel.getPattern();
 	}
 	
 	public boolean getLockStatus() {

@@ -39,7 +39,7 @@ public class ColumnHeaderToolTips extends MouseMotionAdapter {
 		TableColumnModel colModel = table.getColumnModel();
 		int vColIndex = colModel.getColumnIndexAtX(evt.getX());
 
-		if (tableModel.getPattern2() == null || tableModel.getRootTreeNode() == null) {
+		if (tableModel.getPattern() == null || tableModel.getRootTreeNode() == null) {
 			header.setToolTipText(null);
 			return;
 		}
@@ -56,7 +56,7 @@ public class ColumnHeaderToolTips extends MouseMotionAdapter {
 			ColumnDefinition def = tableModel.getColumnDefinition(textAndIcon.orgIndex);
 			PathSteps steps = def.getSteps();
 
-			PathSteps front = tableModel.getPattern2().getPath();
+			PathSteps front = tableModel.getPattern().getPath();
 			PathSteps full = front.getClone();
 			if (def instanceof ColumnDefinitionAttr || def instanceof ColumnDefinitionElem) {
 				full.appendToEnd(steps);

@@ -837,7 +837,7 @@ public class FilteredTableModel extends DefaultTableModel
     }
   }
 
-  public PatternFlexible getPattern2()
+  public PatternFlexible getPattern()
   {
     return patternFlexible;
   }

@@ -627,17 +627,17 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
      * Asks whether an existing attribute should be overwritten. Returns the chosen dialog option, or -999 if no
      * attribute with that name exists.
      */
-    private int getAttrOverwrite(FileTreeNode treeNode, String value) {
-        if (value == null) {
+    private int getAttrOverwrite(FileTreeNode treeNode, String name) {
+        if (name == null) {
             return -999;
         }
 
         Monitor.monitor("getAttrOverwrite");
-        Attribute attrExisting = XmlUtils.getAttribute(treeNode, value);
+        Attribute attrExisting = XmlUtils.getAttribute(treeNode, name);
 
         if (attrExisting != null) {
             int option = JOptionPane.showConfirmDialog(om.jFrameStart,
-                    L.get("ATTRIBUTE_EXISTS", value, XmlUtils.getValue(attrExisting)),
+                    L.get("ATTRIBUTE_EXISTS", name, XmlUtils.getValue(attrExisting)),
                     L.get("ATTRIBUTE_EXISTS_TITLE"),
                     JOptionPane.YES_NO_OPTION);
 
@@ -1216,8 +1216,8 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
                 ContentNameModified nameAction = (ContentNameModified) action;
                 makeDirty(action, nameAction.getContent());
             } else if (action instanceof ContentValueModified) {
-                ContentValueModified nameAction = (ContentValueModified) action;
-                makeDirty(action, nameAction.getContent());
+                ContentValueModified valueAction = (ContentValueModified) action;
+                makeDirty(action, valueAction.getContent());
             }
         }
 
@@ -1227,8 +1227,8 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
         }
 
         if (action instanceof NamespaceAction) {
-            NamespaceAction attributeAction = (NamespaceAction) action;
-            makeDirty(action, attributeAction.getElement());
+            NamespaceAction namespaceAction = (NamespaceAction) action;
+            makeDirty(action, namespaceAction.getElement());
         }
 
         makeUserObjectsDirty(action);
@@ -1297,8 +1297,8 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
                     ContentNameModified nameAction = (ContentNameModified) action;
                     makeDirty(action, nameAction.getContent());
                 } else if (action instanceof ContentValueModified) {
-                    ContentValueModified nameAction = (ContentValueModified) action;
-                    makeDirty(action, nameAction.getContent());
+                    ContentValueModified valueAction = (ContentValueModified) action;
+                    makeDirty(action, valueAction.getContent());
                 }
             }
         }
@@ -1309,8 +1309,8 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
         }
 
         if (action instanceof NamespaceAction) {
-            NamespaceAction attributeAction = (NamespaceAction) action;
-            makeDirty(action, attributeAction.getElement());
+            NamespaceAction namespaceAction = (NamespaceAction) action;
+            makeDirty(action, namespaceAction.getElement());
         }
 
         makeUserObjectsDirty(action);

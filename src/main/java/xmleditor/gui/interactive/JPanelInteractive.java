@@ -182,13 +182,13 @@ public class JPanelInteractive extends javax.swing.JPanel implements ITableListe
     {
         Pair<InteractivePart,InteractivePart> found = getHorzNeighbors(e.getX(), e.getY());
         if(found.getFirst() != null && found.getSecond() != null) {
-            java.awt.Cursor hourglassCursor = new java.awt.Cursor(java.awt.Cursor.W_RESIZE_CURSOR);
-            JPanelInteractive.this.setCursor(hourglassCursor);
+            java.awt.Cursor resizeCursor = new java.awt.Cursor(java.awt.Cursor.W_RESIZE_CURSOR);
+            JPanelInteractive.this.setCursor(resizeCursor);
         }
         found = getVertNeighbors(e.getX(), e.getY());
         if(found.getFirst() != null && found.getSecond() != null) {
-            java.awt.Cursor hourglassCursor = new java.awt.Cursor(java.awt.Cursor.N_RESIZE_CURSOR);
-            JPanelInteractive.this.setCursor(hourglassCursor);
+            java.awt.Cursor resizeCursor = new java.awt.Cursor(java.awt.Cursor.N_RESIZE_CURSOR);
+            JPanelInteractive.this.setCursor(resizeCursor);
         }
     }
     public void setPanelRightClicked(JPanelTableedit panelRightClicked) {

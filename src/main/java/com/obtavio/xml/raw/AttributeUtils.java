@@ -290,18 +290,18 @@ public class AttributeUtils {
 	 * Returns the value of the attribute without namespace.
 	 * If the element is null, null is returned.
 	 * 
-	 * @param result
+	 * @param element
 	 * @param nameAndNamespace
 	 * @return
 	 */
-	public static String getAttributeValueSaveNoNamespace( Element result, String nameAndNamespace) {
+	public static String getAttributeValueSaveNoNamespace( Element element, String nameAndNamespace) {
 		
-		if(result==null) {
+		if(element==null) {
 			return null;
 		}
 		
 		
-		String value = result.getAttributeValue(nameAndNamespace);
+		String value = element.getAttributeValue(nameAndNamespace);
 		
 		return value;	
 	}

@@ -103,7 +103,7 @@ public class FileUtils {
 			APPFcharset = "Cp037";
 		}
 		
-		String cEncoding = null;
+		String decodedStart = null;
 		
 		String tmpAPPFcharset = APPFcharset;
 		if( tmpAPPFcharset == null) {
@@ -111,18 +111,18 @@ public class FileUtils {
 		}
 		
 		try {
-	            cEncoding = new String( appf.substring( ignoreBytes).getBytes( "iso-8859-1"), tmpAPPFcharset);
+	            decodedStart = new String( appf.substring( ignoreBytes).getBytes( "iso-8859-1"), tmpAPPFcharset);
 	        } catch( Exception e) {
 	            throw e;
 	        }
 	        String xmlDecl = null;
-	        int startXml = cEncoding.indexOf( "<?xml");
+	        int startXml = decodedStart.indexOf( "<?xml");
 
 	        if( startXml != -1) {
-	            int endXml = cEncoding.indexOf( "?>");
+	            int endXml = decodedStart.indexOf( "?>");
 
 	            if( endXml != -1) {
-	                xmlDecl = cEncoding.substring( startXml, endXml); 
+	                xmlDecl = decodedStart.substring( startXml, endXml); 
 	            }
 	        }
 

@@ -90,7 +90,7 @@ public class NamespaceUtils {
 		}
 		else {
 			// move unprefixed attributes temporarily to a dummy namespace
-			renameAttributes1(element);
+			moveUnprefixedAttributesToDummyNamespace(element);
 
 			Namespace ns = NamespaceUtils.getNamespaceDeclaration(element,"");
 			NamespaceUtils.removeNamespaceDeclaration(element, ns);
@@ -100,13 +100,13 @@ public class NamespaceUtils {
 			}
 			
 			// move the attributes from the dummy namespace back to no namespace
-			renameAttributes2(element);
+			moveAttributesFromDummyNamespace(element);
 		}
 			
 		setDefaultNamespaceRec(element, newNamespace, previousURI);
 	}
 	
-	public static void renameAttributes1(Element element) {
+	public static void moveUnprefixedAttributesToDummyNamespace(Element element) {
 		List<Attribute> attributes = element.getAttributes();
 		Namespace dummyNs = Namespace.getNamespace(NamespaceUtils.dummyPrefix, "YYYYYYYYYYYYYYYYYYYYYYYYYYY");
 		
@@ -118,7 +118,7 @@ public class NamespaceUtils {
 	}
 
 
-	public static void renameAttributes2(Element element) {
+	public static void moveAttributesFromDummyNamespace(Element element) {
 		List<Attribute> attributes = element.getAttributes();
 		
 		for(Attribute attribute:attributes) {

@@ -60,7 +60,7 @@ public abstract class ActionPerformed {
     }
 
     protected boolean isNewAction(String newValue2, int newPosition) {
-        final String newValue1 = getValue2();
+        final String currentValue = getValue2();
 
         final int lenOld = getValue2().length();
         final int lenNew = newValue2.length();
@@ -69,7 +69,7 @@ public abstract class ActionPerformed {
         if (numberOfChars < 5) {
 
             if (lastModification == LAST_MOD.UNDEFINED) {
-                if (newValue1.startsWith(newValue2) || newValue2.startsWith(newValue1)) {
+                if (currentValue.startsWith(newValue2) || newValue2.startsWith(currentValue)) {
                     //	noinspection RedundantIfStatement
                     return false;
                 } else {
@@ -85,8 +85,8 @@ public abstract class ActionPerformed {
                 if (lastModification == LAST_MOD.SHRINK) {
                     return true;
                 }
-                final boolean starts = newValue2.startsWith(newValue1);
-                final boolean ends = newValue2.endsWith(newValue1);
+                final boolean starts = newValue2.startsWith(currentValue);
+                final boolean ends = newValue2.endsWith(currentValue);
                 if (starts || ends) {
                     return false;
                 }
@@ -97,8 +97,8 @@ public abstract class ActionPerformed {
                 if (lastModification == LAST_MOD.GROW) {
                     return true;
                 }
-                final boolean starts = newValue1.startsWith(newValue2);
-                final boolean ends = newValue1.endsWith(newValue2);
+                final boolean starts = currentValue.startsWith(newValue2);
+                final boolean ends = currentValue.endsWith(newValue2);
                 if (starts || ends) {
                     return false;
                 }

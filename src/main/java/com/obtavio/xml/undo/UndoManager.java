@@ -80,8 +80,8 @@ public class UndoManager {
         return xml.namespaceOp.removeNamespace(element, namespace);
     }
 
-    public boolean setAttributeNameAndNamespace(Attribute attribute, String unchecked_newName_unprefixed) {
-        return xml.attrOp.setAttributeNameAndNamespace(attribute, unchecked_newName_unprefixed);
+    public boolean setAttributeNameAndNamespace(Attribute attribute, String qName) {
+        return xml.attrOp.setAttributeNameAndNamespace(attribute, qName);
     }
 
     public AttributeValueModified setAttributeValue(Attribute attribute, String value) {
@@ -108,8 +108,8 @@ public class UndoManager {
         xml.contentOp.insertBefore(content, before);
     }
 
-    public boolean setContentNameAndNamespace(Content content, String unchecked_newName_unprefixed) {
-        return xml.contentOp.setContentNameAndNamespace(content, unchecked_newName_unprefixed);
+    public boolean setContentNameAndNamespace(Content content, String qName) {
+        return xml.contentOp.setContentNameAndNamespace(content, qName);
     }
 
     public ContentValueModified setContentValue(Content content, String value, int caretPosition) {
@@ -128,12 +128,12 @@ public class UndoManager {
         return xml.contentOp.deleteContent(content);
     }
 
-    public void cleanContentSelective(Element root, boolean clearIndentations, boolean deleteEmptyElements, boolean cleanAttributes, boolean cleanElements,
+    public void cleanContentSelective(Element root, boolean withChildren, boolean delete, boolean cleanAttributes, boolean cleanElements,
                                       boolean cleanText,
                                       boolean cleanComments,
                                       boolean cleanCdata,
                                       boolean cleanPi) {
-        xml.specialsOp.cleanContentSelective(root, clearIndentations, deleteEmptyElements, cleanAttributes, cleanElements, cleanText, cleanComments, cleanCdata, cleanPi);
+        xml.specialsOp.cleanContentSelective(root, withChildren, delete, cleanAttributes, cleanElements, cleanText, cleanComments, cleanCdata, cleanPi);
     }
 
     public ArrayList<ActionPerformed> getActionsPerformed() {
@@ -144,16 +144,16 @@ public class UndoManager {
         return xml.getCurrentAction();
     }
 
-    public void insertAsVirtual(Content content, ContentDeleted refTo, int childPos) {
-        xml.virtualsManager.insertAsVirtual(content, refTo, childPos);
+    public void insertAsVirtual(Content refNode, ContentDeleted virtualChild, int childPos) {
+        xml.virtualsManager.insertAsVirtual(refNode, virtualChild, childPos);
     }
 
-    public void insertAsStartVirtual(ContentDeleted refTo, int childPos) {
-        xml.virtualsManager.insertAsStartVirtual(refTo, childPos);
+    public void insertAsStartVirtual(ContentDeleted virtualChild, int childPos) {
+        xml.virtualsManager.insertAsStartVirtual(virtualChild, childPos);
     }
 
-    public void unhookVirtual(ContentDeleted refFrom) {
-        xml.virtualsManager.unhookVirtual(refFrom);
+    public void unhookVirtual(ContentDeleted virtual) {
+        xml.virtualsManager.unhookVirtual(virtual);
     }
 
     public ArrayList<ContentDeleted> getReferencingToNode(Content refTo) {
@@ -196,8 +196,8 @@ public class UndoManager {
         xml.setMode(modeAll);
     }
 
-    public ActionPerformed getActionAt(int caretPos) {
-        return xml.getActionAt(caretPos);
+    public ActionPerformed getActionAt(int index) {
+        return xml.getActionAt(index);
     }
 
     public static Content getContentOfAction(ActionPerformed action) {

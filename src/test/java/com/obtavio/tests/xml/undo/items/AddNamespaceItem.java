@@ -14,14 +14,14 @@ public class AddNamespaceItem extends Item {
 		Element element=getElement();
 		if (element==null) return false;
 		String prefix=getRandomString(4);
-		String content=getRandomString(20);
+		String uri=getRandomString(20);
 		if (prefix.startsWith("xml")) return false;
 		for (Object curr : element.getAdditionalNamespaces()) {
 			Namespace ns=(Namespace) curr;
 			if (prefix.equals(ns.getPrefix())) return false;
 		}
-		undoManager.addNamespace(element, prefix, content);
-		dump(this, prefix, content);
+		undoManager.addNamespace(element, prefix, uri);
+		dump(this, prefix, uri);
 		return true;
 	}
 

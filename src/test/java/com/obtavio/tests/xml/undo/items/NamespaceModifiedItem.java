@@ -29,12 +29,12 @@ public class NamespaceModifiedItem extends Item {
 		}
 		if (ns==null) return false;
 		String prefix=getRandomString(4);
-		String content=getRandomString(20);
+		String uri=getRandomString(20);
 		if (prefix.startsWith("xml")) return false;
 		if (mode==CHANGE_MODE.PREFIXONLY) undoManager.updateNamespaceDec(element, ns, prefix, ns.getURI(), true);
-		else if (mode==CHANGE_MODE.CONTENTONLY) undoManager.updateNamespaceDec(element, ns, ns.getPrefix(), content, true);
-		else if (mode==CHANGE_MODE.BOTH) undoManager.updateNamespaceDec(element, ns, prefix, content, true);
-		dump(this, prefix, content);
+		else if (mode==CHANGE_MODE.CONTENTONLY) undoManager.updateNamespaceDec(element, ns, ns.getPrefix(), uri, true);
+		else if (mode==CHANGE_MODE.BOTH) undoManager.updateNamespaceDec(element, ns, prefix, uri, true);
+		dump(this, prefix, uri);
 		return true;
 	}
 	
