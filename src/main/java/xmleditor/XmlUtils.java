@@ -209,14 +209,14 @@ public class XmlUtils extends XmlUtilsCommon {
       return -1;
     }
 
-    return (Integer) steps.get(level).getSecond();
+    return steps.get(level).getSecond();
   }
 
   public static String getTreeNodePathStringWithIndices(HashtableExt h) {
 
     final StringBuilder result = new StringBuilder();
     for (int i = 0; i < h.size(); i++) {
-      result.append((String) h.getKeys().get(i)).append("[").append(((Integer) h.getValues().get(i)).intValue() + 1)
+      result.append(h.getKeys().get(i)).append("[").append(h.getValues().get(i).intValue() + 1)
           .append("]/");
     }
 
@@ -279,7 +279,7 @@ public class XmlUtils extends XmlUtilsCommon {
         final String name = getNodeName(child.getNode());
         if (name.equals(list.get(i).getFirst())) {
           countNameEquals++;
-          if (((Integer) list.get(i).getSecond()).intValue() == countNameEquals) {
+          if (list.get(i).getSecond().intValue() == countNameEquals) {
             fileTreeNode = child;
             break;
           }

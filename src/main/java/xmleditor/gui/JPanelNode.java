@@ -374,7 +374,7 @@ public class JPanelNode extends JPanel
     private void updateHasError()
     {
         if (type == 1)
-            hasError = HighLevelUtils.updateAttrTextField((FileTreeNode) om.getJPanelTree().getSelectedTreeNodes().get(0), attribute, jTextFieldName);
+            hasError = HighLevelUtils.updateAttrTextField(om.getJPanelTree().getSelectedTreeNodes().get(0), attribute, jTextFieldName);
         else if (type == 0)
         {
             Element element = null;

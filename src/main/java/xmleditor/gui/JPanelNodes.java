@@ -185,7 +185,7 @@ public class JPanelNodes extends JPanel implements ITreeListener {
         if (type == 1) {
             newPanel.initPanelAsAttribute(window, om, this, null, applyChanges);
         } else if (type == 0) {
-            newPanel.initPanelAsElement(window, om, this, (FileTreeNode) null, applyChanges);
+            newPanel.initPanelAsElement(window, om, this, null, applyChanges);
         }
         boolean atEnd = index == -99;
         synchronized (nodePanels) {

@@ -507,7 +507,7 @@ public class JPanelTableedit extends JPanel implements ITreeListener, MouseListe
 	private synchronized void addRow()
 	{
 		PathSteps firstStep = new PathSteps();
-		firstStep.addStep((String)tableModel.getPattern().getPath().get(0).getFirst(), 0);
+		firstStep.addStep(tableModel.getPattern().getPath().get(0).getFirst(), 0);
 		Pair<String, Integer> step = firstStep.get(0);  
 
 		// find the first free index for the top element

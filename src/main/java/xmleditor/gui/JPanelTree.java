@@ -2036,7 +2036,7 @@ public class JPanelTree extends javax.swing.JPanel implements ITreeListener, IDo
 			return;
 		}
 		FileTreeNode fileTreeNode = treeNodes.get(0);
-		if (fileTreeNode.equals( (FileTreeNode)om.getFileTreeManager().getRootTreeNode()))
+		if (fileTreeNode.equals( om.getFileTreeManager().getRootTreeNode()))
 			return;
 		TreeModel tmp = new DefaultTreeModel( treeNodes.get(0));
 		addSubview(tmp);

@@ -312,7 +312,7 @@ public class TreeDragDropListener implements TreeSelectionListener,
         // The bounds of the row dragged over.
         Rectangle currentPathBound = tree.getPathBounds(pathDraggedOver);
         // The ypos at which to draw the line.
-        int ypos = (int) currentPathBound.y;
+        int ypos = currentPathBound.y;
 
         switch (dragPos) {
             case ADD_ABOVE:

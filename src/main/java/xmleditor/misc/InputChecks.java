@@ -103,7 +103,7 @@ public class InputChecks {
      * @return true if a neighbour attr was found
      */
     public static boolean hasAttrNeighbour(ObjectMaster om, JTextField field, Attribute attribute) {
-        Content nodeOfSelection = ((FileTreeNode) om.getJPanelTree().getSelectedTreeNodes().get(0)).getNode();
+        Content nodeOfSelection = om.getJPanelTree().getSelectedTreeNodes().get(0).getNode();
         if (XmlUtils.isElement(nodeOfSelection) == false) return false;
         Attribute attrExisting = XmlUtils.getAttribute((Element) nodeOfSelection, field.getText());
         if (attrExisting != null && attrExisting.equals(attribute) == false) {

@@ -35,7 +35,7 @@ public class ColumnConfigurationElem extends ColumnConfiguration {
 	}
 	
 	public String getElemName() {
-		return (String)steps.get(steps.size()-1).getFirst();
+		return steps.get(steps.size()-1).getFirst();
 	}
 	
 	

@@ -20,7 +20,7 @@ public class ColumnConfigurationPath extends ColumnConfiguration {
 		this.pattern = pattern;
 		
 		if (steps.size() > 0) {
-			this.title = (String)steps.get(steps.size()-1).getFirst();
+			this.title = steps.get(steps.size()-1).getFirst();
 		}		
 	}
 	

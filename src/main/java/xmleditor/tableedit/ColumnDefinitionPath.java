@@ -18,7 +18,7 @@ public class ColumnDefinitionPath extends ColumnDefinition {
 		
 		if (steps.size() > 0) {
 			// determine title directly from steps!
-			this.title = (String)steps.get(steps.size()-1).getFirst();
+			this.title = steps.get(steps.size()-1).getFirst();
 		}
 	}
 

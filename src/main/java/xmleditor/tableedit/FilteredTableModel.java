@@ -621,7 +621,7 @@ public class FilteredTableModel extends DefaultTableModel
         return null;
       }
       
-      int index = (Integer)steps.get(steps.size() - 1).getSecond();
+      int index = steps.get(steps.size() - 1).getSecond();
       
       FileTreeNode treeNode = XmlUtils.findTreeNode(rootTreeNode, steps, om);
       String text = "???";

@@ -106,7 +106,7 @@ public class PatternFlexible {
 		} else if(file.getName().toLowerCase().endsWith(PatternManager.PATTERN_FILE_ENDING_NEW)) {
 			Document doc = null;
 			try {
-				doc = (Document)XmlUtils.openFile(file, "UTF-8").getSecond();
+				doc = XmlUtils.openFile(file, "UTF-8").getSecond();
 				read(doc);
 			} catch(Exception e) {
 				LogHandler.error(e);

@@ -52,7 +52,7 @@ public class ComboBoxIconRenderer extends JLabel implements ListCellRenderer {
             path = this.parent.getIconPath(this.comboBoxIndex);
         }
         else {
-            path = (String)this.icons.get(index);
+            path = this.icons.get(index);
         }
         ImageIcon icon = new ImageIcon(getClass().getResource(path));
 

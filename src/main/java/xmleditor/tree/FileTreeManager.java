@@ -1175,7 +1175,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
 
         if (action instanceof ContentUndeleted || action instanceof ContentMoved) {
             ContentAction contentAction = (ContentAction) action;
-            FileTreeNode parentTreeNode = (FileTreeNode) om.getJPanelTree().getFileTreeNode(
+            FileTreeNode parentTreeNode = om.getJPanelTree().getFileTreeNode(
                     contentAction.getContent().getParentElement());
             if (parentTreeNode != null) {
                 showTreeNodeChildren(parentTreeNode);
@@ -1207,7 +1207,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
         } else if (!(action instanceof ContentUndeleted)) {
             if (action instanceof ContentTypeChanged) {
                 ContentTypeChanged typeAction = (ContentTypeChanged) action;
-                FileTreeNode parentTreeNode = (FileTreeNode) om.getJPanelTree().getFileTreeNode(
+                FileTreeNode parentTreeNode = om.getJPanelTree().getFileTreeNode(
                         typeAction.getNewContent().getParentElement());
                 if (parentTreeNode != null) {
                     showTreeNodeChildren(parentTreeNode);
@@ -1253,7 +1253,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
         if (action instanceof ContentMoved || action instanceof ContentDeleted) {
             ContentAction contentAction = (ContentAction) action;
 
-            FileTreeNode parentTreeNode = (FileTreeNode) om.getJPanelTree().getFileTreeNode(
+            FileTreeNode parentTreeNode = om.getJPanelTree().getFileTreeNode(
                     contentAction.getContent().getParentElement());
             if (parentTreeNode != null) {
                 showTreeNodeChildren(parentTreeNode);
@@ -1273,7 +1273,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
         } else if (!(action instanceof ContentDeleted)) {
             if (action instanceof ContentUndeleted) {
                 ContentUndeleted done = (ContentUndeleted) action;
-                FileTreeNode parentTreeNode = (FileTreeNode) om.getJPanelTree().getFileTreeNode(
+                FileTreeNode parentTreeNode = om.getJPanelTree().getFileTreeNode(
                         done.getContentDeletedAction().getParent());
                 if (parentTreeNode != null) {
                     showTreeNodeChildren(parentTreeNode);

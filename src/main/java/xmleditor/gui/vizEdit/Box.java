@@ -732,11 +732,11 @@ public class Box {
 		g.setColor(design.fillColor);
 		g.fillRect(xLinks + 2, yTitelUnten + 2, 
 				xRechts - xLinks - 3, yUnten - yTitelUnten - 3);
-		Rectangle rectName = new Rectangle((int)(xBeginnTitel + 8),(int)yTitelOben + 2,
-                (int)(xEndeTitel - xBeginnTitel - 12), (int) lineHeight);
+		Rectangle rectName = new Rectangle(xBeginnTitel + 8,yTitelOben + 2,
+                xEndeTitel - xBeginnTitel - 12, (int) lineHeight);
 
-        Rectangle rectText = new Rectangle((int) (xBeginnTitel + 8), (int) (getChildrenPosY(textFieldsName.size() - 1) + lineHeight + space2),
-                (int) (xRechts-xBeginnTitel - 12), (int) lineHeight);
+        Rectangle rectText = new Rectangle(xBeginnTitel + 8, (int) (getChildrenPosY(textFieldsName.size() - 1) + lineHeight + space2),
+                xRechts-xBeginnTitel - 12, (int) lineHeight);
 		if(isEdited){
 			setBounds(jTextFieldName, rectName.x, rectName.y, rectName.width, rectName.height);
 		    setBounds(jTextFieldText, rectText.x, rectText.y, rectText.width, rectText.height);

@@ -175,17 +175,17 @@ public class AttributeUtils {
 	
 	
 	public static Attribute getAttributeAt(Element thisNode, int index) {
-		return (Attribute) thisNode.getAttributes().get(index);
+		return thisNode.getAttributes().get(index);
 	}
 	
 	
 	public static String getNameWithNamespace( Attribute attrNode) {
-		String prefix = ((Attribute)attrNode).getNamespacePrefix();
+		String prefix = attrNode.getNamespacePrefix();
 		if(prefix.length()==0) {
-			return ((Attribute)attrNode).getName();
+			return attrNode.getName();
 		}
 		else{
-			return ((Attribute)attrNode).getNamespacePrefix() + ":" + ((Attribute)attrNode).getName();
+			return attrNode.getNamespacePrefix() + ":" + attrNode.getName();
 		}
 	}
 
@@ -202,8 +202,8 @@ public class AttributeUtils {
 	public static String getNodeName( Attribute n) {
 		String nodeName=null;
 		
-		nodeName = ((Attribute) n).getName();
-		Namespace ns = ((Attribute)n).getNamespace();
+		nodeName = n.getName();
+		Namespace ns = n.getNamespace();
 		if( ns!=null && ns!=org.jdom2.Namespace.NO_NAMESPACE) {
 			nodeName = ns.getPrefix()+":"+nodeName;
 		}
@@ -280,7 +280,7 @@ public class AttributeUtils {
 			return null;
 		}
 				
-		return (Attribute) eltNode.getAttribute( pair.getFirst(), pair.getSecond());
+		return eltNode.getAttribute( pair.getFirst(), pair.getSecond());
 	}
 	
 	

@@ -229,7 +229,7 @@ public class ContentUtils
          }
          else if (TypeUtils.isText(content))
          {
-            Content first = (Content) content.getParentElement().getContent().get(0);
+            Content first = content.getParentElement().getContent().get(0);
             if (first.equals(content))
             {
                return false;
