@@ -35,8 +35,7 @@ public class Shoutcast
     
     static public void reportViewTabChanged()
     {
-    	ArrayList<IGuiListener> listeners = guiListeners;
-        for (IGuiListener curr : listeners)
+        for (IGuiListener curr : guiListeners)
         {
             curr.viewTabChanged();
         }
@@ -44,8 +43,7 @@ public class Shoutcast
     
     static public void reportFileTabChanged()
     {
-    	ArrayList<IGuiListener> listeners = guiListeners;
-        for (IGuiListener curr : listeners)
+        for (IGuiListener curr : guiListeners)
         {
             curr.fileTabChanged();
         }
@@ -53,8 +51,7 @@ public class Shoutcast
     
     static public void reportPartTabChanged()
     {
-    	ArrayList<IGuiListener> listeners = guiListeners;
-        for (IGuiListener curr : listeners)
+        for (IGuiListener curr : guiListeners)
         {
             curr.partTabChanged();
         }

@@ -245,7 +245,6 @@ public class XmlUtils extends XmlUtilsCommon {
   public static FileTreeNode getTreeNodeAt(final FileTreeNode parentNode, final ObjectMaster om, final String name,
       final int colIndex) {
 
-    final FileTreeNode colTreeNode = null;
     int index = -1;
 
     final ArrayList<FileTreeNode> realTreeNodesChildren = getValidChildren(parentNode, om);
@@ -261,7 +260,7 @@ public class XmlUtils extends XmlUtilsCommon {
       }
     }
 
-    return colTreeNode;
+    return null;
   }
 
   public static FileTreeNode findTreeNode(final FileTreeNode startTreeNode, final PathSteps list, final ObjectMaster om) {

@@ -196,8 +196,7 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
 		if (!force) {
 			// if changes have been made, request confirmation
 			if (hasChanges) {
-					JDialogTableeditConfig thisObj = this;
-					int result = JOptionPane.showConfirmDialog(thisObj, L.get("TABLEEDIT_CONFIG_CONFIRM_CLOSE"), L.get("CONFIRM"),
+					int result = JOptionPane.showConfirmDialog(this, L.get("TABLEEDIT_CONFIG_CONFIRM_CLOSE"), L.get("CONFIRM"),
 							JOptionPane.YES_NO_CANCEL_OPTION);
 					if (result != JOptionPane.OK_OPTION) {
 						return;
@@ -1258,8 +1257,7 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
             }
             elementNamesAvailable.clear();
             for (int i = 0; i < elementNamesWithCount.size(); i++) {
-                String key = (String)elementNamesWithCount.getKey(i);
-                elementNamesAvailable.add(key);
+                elementNamesAvailable.add(elementNamesWithCount.getKey(i));
             }
         }
         updateTables();

@@ -475,8 +475,7 @@ public class JFrameStart extends javax.swing.JFrame implements ActionListener {
         jMenuItemSave.setEnabled(fileOpened);
         jMenuItemSaveAs.setEnabled(fileOpened);
 
-        boolean printEnabled = fileOpened;
-        jMenuItemPrint.setEnabled(printEnabled);
+        jMenuItemPrint.setEnabled(fileOpened);
 
         jMenuItemAsHtml.setEnabled(fileOpened);
     }

@@ -594,13 +594,10 @@ public class JPanelFile extends JPanel implements Printable, IPrintSettingsListe
 		}
     	Graphics2D g2d = (Graphics2D)g;
     	Dimension preferredSize = printComponent.getPreferredSize();
-    	int preferredWidth = (int)(preferredSize.width * scale);
-    	int preferredHeight = (int)(preferredSize.height * scale);
+    	int width = (int)(preferredSize.width * scale);
+    	int height = (int)(preferredSize.height * scale);
     	int pageWidth = (int)pageFormat.getImageableWidth();
 		int pageHeight = (int)pageFormat.getImageableHeight();
-		int width, height;
-		width = preferredWidth;
-		height = preferredHeight;
     	// adjust paper format
 		int nCol = Math.max((int)Math.ceil((double)width / pageWidth), 1);
 		int nRow = Math.max((int)Math.ceil((double)height / pageHeight), 1);

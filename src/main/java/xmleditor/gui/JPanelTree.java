@@ -33,7 +33,6 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
-import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import org.jdom2.Attribute;
@@ -1843,8 +1842,7 @@ public class JPanelTree extends javax.swing.JPanel implements ITreeListener, IDo
     
     // Expand recursive
 	private void expandRec(FileTreeNode treeNode) {
-		TreeNode[] pathFinal = treeNode.getPath();
-		expandPath(new TreePath(pathFinal));
+		expandPath(new TreePath(treeNode.getPath()));
 		int childcount = treeNode.getChildCount();
 		for (int i = 0; i < childcount; i++) {
 			expandRec((FileTreeNode) treeNode.getChildAt(i));
@@ -1890,8 +1888,7 @@ public class JPanelTree extends javax.swing.JPanel implements ITreeListener, IDo
 	private FileTreeNode getPathClicked( Point point) {
 		TreePath path = jTreeFile.getPathForLocation(point.x, point.y);
 		if (path != null) {
-			FileTreeNode last = (FileTreeNode) path.getLastPathComponent();
-			return last;
+			return (FileTreeNode) path.getLastPathComponent();
 		}
 		return null;
 
@@ -2038,8 +2035,7 @@ public class JPanelTree extends javax.swing.JPanel implements ITreeListener, IDo
 		FileTreeNode fileTreeNode = treeNodes.get(0);
 		if (fileTreeNode.equals( om.getFileTreeManager().getRootTreeNode()))
 			return;
-		TreeModel tmp = new DefaultTreeModel( treeNodes.get(0));
-		addSubview(tmp);
+		addSubview(new DefaultTreeModel( treeNodes.get(0)));
 		jTreeFile.setModel(views.get(views.size()-1));
 		jTreeFile.setSelectionRow( 0);
 	}

@@ -82,8 +82,7 @@ public class FilteredTableModel extends DefaultTableModel
         
         comp = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         JComponent c2 = (JComponent) comp;
-        Boolean b = Boolean.TRUE;
-        c2.putClientProperty("html.disable", b);
+        c2.putClientProperty("html.disable", Boolean.TRUE);
         
         if (hasFocus)
         {
@@ -102,8 +101,7 @@ public class FilteredTableModel extends DefaultTableModel
   
   private void initRenderer()
   {
-	  TableCellRenderer renderer = new MyTableCellRenderer();
-    jTable.setDefaultRenderer(Object.class, (TableCellRenderer)renderer);
+    jTable.setDefaultRenderer(Object.class, new MyTableCellRenderer());
   }
   
   public void refreshTable()

@@ -987,8 +987,7 @@ public abstract class FileTreeManagerMisc extends FileTreeManagerBackend impleme
         }
         org.jdom2.Element currNode = root;
         for (int i = 1; i < path.size(); i++) {
-            org.jdom2.Element tmp = XmlUtils.addElementNoNamespace(currNode, path.get(i), null);
-            currNode = tmp;
+            currNode = XmlUtils.addElementNoNamespace(currNode, path.get(i), null);
         }
         return currNode;
     }

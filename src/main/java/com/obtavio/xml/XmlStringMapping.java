@@ -348,8 +348,7 @@ public class XmlStringMapping {
 
 	private void startNewElement(String name) {
 		currLevel++;
-		String withNamespace = name;
-		if (currLevel < steps.size() && steps.get(currLevel).getFirst().equals(withNamespace)) {
+		if (currLevel < steps.size() && steps.get(currLevel).getFirst().equals(name)) {
 			levelInts.set(currLevel, levelInts.get(currLevel) + 1);
 			if (startReached()) {
 				closeLevel = currLevel;

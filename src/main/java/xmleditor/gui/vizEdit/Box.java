@@ -391,8 +391,7 @@ public class Box {
             }
         }
 
-		ArrayList<FileTreeNode> validChildren1 = XmlUtils.getValidChildren(treeNode, om);
-        final ArrayList<FileTreeNode> validChildren = validChildren1;
+        final ArrayList<FileTreeNode> validChildren = XmlUtils.getValidChildren(treeNode, om);
         while(textFieldsName.size() > validChildren.size()){
 			int top = textFieldsName.size()-1;
             removeFromList(textFieldsName, top);

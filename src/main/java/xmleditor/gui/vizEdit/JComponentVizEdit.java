@@ -919,12 +919,10 @@ public class JComponentVizEdit extends JComponent implements MouseListener, Mous
         updatePreferredSize();
         Graphics2D g2d = (Graphics2D) g;
         Dimension preferredSize = getPreferredSize();
-        int preferredWidth = (int)(preferredSize.width*scale);
-        int preferredHeight = (int)(preferredSize.height*scale);
+        int width = (int)(preferredSize.width*scale);
+        int height = (int)(preferredSize.height*scale);
         int pageWidth = (int) pageFormat.getImageableWidth();
         int pageHeight = (int) pageFormat.getImageableHeight();
-        int width = preferredWidth;
-        int height = preferredHeight;
         if (width == 0 || height == 0) {
             return Printable.NO_SUCH_PAGE;
         }

@@ -21,8 +21,7 @@ public class JCheckBoxList extends JList{
 	public JCheckBoxList(List<String> items, IMouseListenerSpecial myMouseListener) {		
 		if (checkboxDefaultBackground == null) {
 			// Get default background from a simple JLIst instance
-			JList tmp = new JList();
-			checkboxDefaultBackground = tmp.getBackground();
+			checkboxDefaultBackground = new JList().getBackground();
 		}
 		final IMouseListenerSpecial mouseListenerSpecial = myMouseListener;
 		setModel(new CheckListModel(items));
