@@ -118,7 +118,7 @@ private void jButtonOkActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIR
         return;
     }
     PatternTreeNode selection = (PatternTreeNode)path.getLastPathComponent();
-    if (selection.getType() == 1) { // an entry, not a group
+    if (selection.getType() == PatternTreeNode.TYPE_PATTERN) { // an entry, not a group
         JOptionPane.showMessageDialog(this, L.get("SELECT_A_GROUP"), L.get("INVALID_SELECTION"), JOptionPane.WARNING_MESSAGE);
         return;
     }

@@ -1697,38 +1697,38 @@ public class JFrameStart extends javax.swing.JFrame implements ActionListener {
 
         JPanelFile selected = jPanelFiletabs.getFileSelected();
         int completionMode = selected.om.completionListMode;
-        if (completionMode == 0) {
+        if (completionMode == ObjectMaster.COMPLETION_MODE_OFF) {
             jRadioButtonCompletionOff.setSelected(true);
-        } else if (completionMode == 1) {
+        } else if (completionMode == ObjectMaster.COMPLETION_MODE_SELF) {
             jRadioButtonCompletionSelf.setSelected(true);
-        } else if (completionMode == 2) {
+        } else if (completionMode == ObjectMaster.COMPLETION_MODE_XSD) {
             jRadioButtonCompletionXsd.setSelected(true);
-        } else if (completionMode == 3) {
+        } else if (completionMode == ObjectMaster.COMPLETION_MODE_XSL) {
             jRadioButtonCompletionXsl.setSelected(true);
         }
     }//GEN-LAST:event_jMenuCompletionModeMenuSelected
 
     private void jRadioButtonCompletionXslActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jRadioButtonCompletionXslActionPerformed
         if (jRadioButtonCompletionXsl.isSelected()) {
-            setCompletionListMode(3);
+            setCompletionListMode(ObjectMaster.COMPLETION_MODE_XSL);
         }
     }//GEN-LAST:event_jRadioButtonCompletionXslActionPerformed
 
     private void jRadioButtonCompletionXsdActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jRadioButtonCompletionXsdActionPerformed
         if (jRadioButtonCompletionXsd.isSelected()) {
-            setCompletionListMode(2);
+            setCompletionListMode(ObjectMaster.COMPLETION_MODE_XSD);
         }
     }//GEN-LAST:event_jRadioButtonCompletionXsdActionPerformed
 
     private void jRadioButtonCompletionSelfActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jRadioButtonCompletionSelfActionPerformed
         if (jRadioButtonCompletionSelf.isSelected()) {
-            setCompletionListMode(1);
+            setCompletionListMode(ObjectMaster.COMPLETION_MODE_SELF);
         }
     }//GEN-LAST:event_jRadioButtonCompletionSelfActionPerformed
 
     private void jRadioButtonCompletionOffActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jRadioButtonCompletionOffActionPerformed
         if (jRadioButtonCompletionOff.isSelected()) {
-            setCompletionListMode(0);
+            setCompletionListMode(ObjectMaster.COMPLETION_MODE_OFF);
         }
     }//GEN-LAST:event_jRadioButtonCompletionOffActionPerformed
 

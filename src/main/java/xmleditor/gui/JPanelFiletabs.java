@@ -196,17 +196,17 @@ public class JPanelFiletabs extends javax.swing.JPanel {
 		if (selection==0) {
 			opened = openFile(Config.FILE_DEFAULT_XML.getAbsolutePath());
 			if (opened==null) return;
-			opened.om.completionListMode = 1;
+			opened.om.completionListMode = ObjectMaster.COMPLETION_MODE_SELF;
 		}
 		else if (selection==1) {
 			opened = openFile(Config.FILE_DEFAULT_XSD.getAbsolutePath());
 			if (opened == null) return;
-			opened.om.completionListMode = 2;
+			opened.om.completionListMode = ObjectMaster.COMPLETION_MODE_XSD;
 		}
 		else if (selection==2) {
 			opened = openFile(Config.FILE_DEFAULT_XSL.getAbsolutePath());
 			if (opened == null) return;
-			opened.om.completionListMode = 3;
+			opened.om.completionListMode = ObjectMaster.COMPLETION_MODE_XSL;
 		}
 		
 		if (opened==null) return;

@@ -58,9 +58,9 @@ public class JPanelManagePatterns extends javax.swing.JPanel
 
 		// node type 0 is a group, 1 a pattern
 		PatternTreeNode node=(PatternTreeNode) value;
-		if(node.getType()==0) {
+		if(node.getType()==PatternTreeNode.TYPE_GROUP) {
 		    if(node.isLeaf()) setIcon(iconFolderClosed);
-		} else if(node.getType()==1) {    		    
+		} else if(node.getType()==PatternTreeNode.TYPE_PATTERN) {    		    
 		    setIcon(iconPattern);
 		}
 		
@@ -160,7 +160,7 @@ public class JPanelManagePatterns extends javax.swing.JPanel
 	if(path==null) return;
 
 	PatternTreeNode selection=(PatternTreeNode) path.getLastPathComponent();
-	if(selection.getType()==0)
+	if(selection.getType()==PatternTreeNode.TYPE_GROUP)
 	{
 	    JOptionPane.showMessageDialog(om.jDialog,
 					L.get("CAN_ONLY_MOVE_TABLEDEFS"),
@@ -197,7 +197,7 @@ public class JPanelManagePatterns extends javax.swing.JPanel
 	else 
 	    selection=(PatternTreeNode) jTreePatterns.getSelectionPath().getLastPathComponent();
 	
-	if(selection.getType()==0)
+	if(selection.getType()==PatternTreeNode.TYPE_GROUP)
 	{
 	    String name=JOptionPane.showInputDialog(om.jDialog,
 						    L.get("ENTER_NAME_OF_GROUP"),		    
@@ -231,19 +231,19 @@ public class JPanelManagePatterns extends javax.swing.JPanel
 	if(path==null) return;
 	PatternTreeNode selection=(PatternTreeNode) path.getLastPathComponent();
 	
-	if(selection.getType()==1)
+	if(selection.getType()==PatternTreeNode.TYPE_PATTERN)
 	{	    
-	    if(confirmDeletion()!=0) return;
+	    if(confirmDeletion()!=JOptionPane.YES_OPTION) return;
 	    PatternTreeNode parent=(PatternTreeNode) selection.getParent();
 	    ((DefaultTreeModel) jTreePatterns.getModel()).removeNodeFromParent(selection);	    
 	    PatternManager.deletePattern(parent.getGroup(), selection.getPattern());
 	}
 	else
-	if(selection.getType()==0)
+	if(selection.getType()==PatternTreeNode.TYPE_GROUP)
 	{
 	    // cancel for root group
 	    if(selection.getGroup().equals(PatternManager.getRootGroup())) return;	    
-	    if(confirmDeletion()!=0) return;
+	    if(confirmDeletion()!=JOptionPane.YES_OPTION) return;
 	    
 	    if(selection.getChildCount()==0)
 	    {

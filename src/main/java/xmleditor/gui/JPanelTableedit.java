@@ -537,7 +537,7 @@ public class JPanelTableedit extends JPanel implements ITreeListener, MouseListe
 		{
 			int option = JOptionPane.showConfirmDialog(this, L.get("INSERT_MULTIPLE_LINES", treeNodes.size()), 
 												   	   L.get("INSERT_MULTIPLE_LINES_TITLE"), JOptionPane.YES_NO_CANCEL_OPTION);
-			if (option != 0)
+			if (option != JOptionPane.YES_OPTION)
 				return;
 		}
 		
@@ -561,7 +561,7 @@ public class JPanelTableedit extends JPanel implements ITreeListener, MouseListe
 		{
 			int option = JOptionPane.showConfirmDialog(this, L.get("INSERT_MULTIPLE_LINES", rowsSelected.length), 
 				   	   								   L.get("INSERT_MULTIPLE_LINES_TITLE"), JOptionPane.YES_NO_CANCEL_OPTION);
-			if (option != 0)
+			if (option != JOptionPane.YES_OPTION)
 				return;
 		}
 		

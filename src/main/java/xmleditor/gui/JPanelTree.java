@@ -1725,16 +1725,16 @@ public class JPanelTree extends javax.swing.JPanel implements ITreeListener, IDo
 		} else if ((evt.getKeyCode() == KeyEvent.VK_F2 && evt.getKeyChar() != '_')
 			|| evt.isShiftDown()&&evt.getKeyCode() == KeyEvent.VK_ENTER ) { // a '_' key char marks an F2 dispatched by this panel itself
 			ensureOnlyOneNodeSelected();
-			triggerEditContent(0, true);
+			triggerEditContent(JPanelEdit.MODE_NAME, true);
 			evt.consume();
 		} else if (evt.getKeyCode() == KeyEvent.VK_F3 || evt.isControlDown()&&evt.getKeyCode() == KeyEvent.VK_ENTER ){
 			ensureOnlyOneNodeSelected();
-			triggerEditContent(1, true);
+			triggerEditContent(JPanelEdit.MODE_TEXT, true);
 			evt.consume();
 		} else if (evt.getKeyCode() == KeyEvent.VK_F4 && !evt.isAltDown()
 			|| evt.isAltDown()&&evt.getKeyCode() == KeyEvent.VK_ENTER) {
 			ensureOnlyOneNodeSelected();
-			triggerEditContent(2, true);
+			triggerEditContent(JPanelEdit.MODE_BOTH, true);
 			evt.consume();
 		} else if( evt.getKeyCode() == KeyEvent.VK_ENTER){
 			ensureOnlyOneNodeSelected();
@@ -1826,11 +1826,11 @@ public class JPanelTree extends javax.swing.JPanel implements ITreeListener, IDo
 	
 		// Prepare dispatched edit request with specific settings	
 		if( evt.isControlDown()) 
-			om.jPanelEdit.setModeNextOperation(1);
+			om.jPanelEdit.setModeNextOperation(JPanelEdit.MODE_TEXT);
 		else if( evt.isShiftDown()) 
-			om.jPanelEdit.setModeNextOperation(0);
+			om.jPanelEdit.setModeNextOperation(JPanelEdit.MODE_NAME);
 		else if( evt.isAltDown())
-			om.jPanelEdit.setModeNextOperation(2);
+			om.jPanelEdit.setModeNextOperation(JPanelEdit.MODE_BOTH);
 		else
 			om.jPanelEdit.setModeNextOperation(om.jPanelEdit.getModeSelected());
 		om.getJPanelTree().setEditable(true);
@@ -1916,9 +1916,9 @@ public class JPanelTree extends javax.swing.JPanel implements ITreeListener, IDo
 	 * @return true if triggered edit, false otherwise
 	 */
 	private boolean triggerEditFor(FileTreeNode clicked, FileTreeNode.ClickInfo clickInfo, boolean dispatchF2) {
-		int mode = 0;
+		int mode = JPanelEdit.MODE_NAME;
 		if (!clickInfo.nameValue) {
-			mode = 1;
+			mode = JPanelEdit.MODE_TEXT;
 		}
 		if (clickInfo.attribute != null) {
 			selectTreeNode(clicked);

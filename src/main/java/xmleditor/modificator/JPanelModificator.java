@@ -590,7 +590,7 @@ public class JPanelModificator extends JPanel implements ICounterProvider {
 
 	private void jPanelActionsMouseReleased(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jPanelActionsMouseReleased
 		// check if right click
-		if (evt.getButton() == 3) {
+		if (evt.getButton() == java.awt.event.MouseEvent.BUTTON3) {
 			jPopupMenuActionsContext.show((java.awt.Component) evt.getSource(), evt.getX(), evt.getY());
 		}
 	}//GEN-LAST:event_jPanelActionsMouseReleased
@@ -617,7 +617,7 @@ public class JPanelModificator extends JPanel implements ICounterProvider {
 
 	private void jPanelConditionsMouseReleased(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_jPanelConditionsMouseReleased
 		// check if right click
-		if (evt.getButton() == 3) {
+		if (evt.getButton() == java.awt.event.MouseEvent.BUTTON3) {
 			jPopupMenuConditionsContext.show((java.awt.Component) evt.getSource(), evt.getX(), evt.getY());
 		}
 	}//GEN-LAST:event_jPanelConditionsMouseReleased

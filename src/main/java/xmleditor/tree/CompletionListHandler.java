@@ -211,7 +211,7 @@ public class CompletionListHandler implements KeyListener, FocusListener, IGuiLi
 	public void keyReleased(KeyEvent e) {
 		
         // mode 0: completion list disabled, 2: XSD, 3: XSL
-        if (om.completionListMode == 0) {
+        if (om.completionListMode == ObjectMaster.COMPLETION_MODE_OFF) {
             return;
         }
         if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
@@ -297,15 +297,15 @@ public class CompletionListHandler implements KeyListener, FocusListener, IGuiLi
 				String[] source = new String[]{};
 				if (this.elementOrAttribute) {
 				    // search in either XSD or XSL items
-				    if (om.completionListMode == 2) {
+				    if (om.completionListMode == ObjectMaster.COMPLETION_MODE_XSD) {
 				        source = App.xsdElemente;
-                    } else if (om.completionListMode == 3) {
+                    } else if (om.completionListMode == ObjectMaster.COMPLETION_MODE_XSL) {
 				        source = App.xslElemente;
 				    }
 				} else {
-                    if (om.completionListMode == 2) {
+                    if (om.completionListMode == ObjectMaster.COMPLETION_MODE_XSD) {
                         source = App.xsdAttribute;
-                    } else if (om.completionListMode == 3) {
+                    } else if (om.completionListMode == ObjectMaster.COMPLETION_MODE_XSL) {
                         source = App.xslAttribute;
                     }
 				}

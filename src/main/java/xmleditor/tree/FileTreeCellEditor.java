@@ -30,6 +30,7 @@ import org.jdom2.EntityRef;
 import xmleditor.ObjectMaster;
 import xmleditor.XmlUtils;
 import xmleditor.gui.JDialogOptions;
+import xmleditor.gui.JPanelEdit;
 import xmleditor.gui.JFrameStart;
 import xmleditor.lang.L;
 import xmleditor.misc.App;
@@ -127,9 +128,9 @@ public class FileTreeCellEditor extends DefaultTreeCellEditor implements CellEdi
 		if (targetNextOperation == EDIT_TARGET.CONTENT)
 		{
 			boolean wrapLinesGui = om.getFileTreeManager().getWrapLinesGui();
-			if (modeSelected==0) text=XmlUtils.getNodeName(treeNode.getNode());
-			else if (modeSelected==1) text=XmlUtils.getNodeText(treeNode,wrapLinesGui);
-			else if (modeSelected==2) text=XmlUtils.getNodeName(treeNode.getNode())+"="+XmlUtils.getNodeText(treeNode,false);
+			if (modeSelected==JPanelEdit.MODE_NAME) text=XmlUtils.getNodeName(treeNode.getNode());
+			else if (modeSelected==JPanelEdit.MODE_TEXT) text=XmlUtils.getNodeText(treeNode,wrapLinesGui);
+			else if (modeSelected==JPanelEdit.MODE_BOTH) text=XmlUtils.getNodeName(treeNode.getNode())+"="+XmlUtils.getNodeText(treeNode,false);
 			
 			if (XmlUtils.isTextOnlyNode(treeNode.getNode())) text=XmlUtils.getNodeText(treeNode,wrapLinesGui);
 			if (XmlUtils.isEntityRef(treeNode.getNode())) text=XmlUtils.getEntityRefName((EntityRef)treeNode.getNode());
@@ -152,9 +153,9 @@ public class FileTreeCellEditor extends DefaultTreeCellEditor implements CellEdi
 					attribute = XmlUtils.getAttribute(element,attributes.get(indexNextOperation).getFirst());
 			}
 			
-			if (modeSelected==0) text=XmlUtils.getNameWithNamespace(attribute);
-			else if (modeSelected==1) text=XmlUtils.getValue(attribute);
-			else if (modeSelected==2) text=XmlUtils.getNameWithNamespace(attribute)+"="+XmlUtils.getValue(attribute);
+			if (modeSelected==JPanelEdit.MODE_NAME) text=XmlUtils.getNameWithNamespace(attribute);
+			else if (modeSelected==JPanelEdit.MODE_TEXT) text=XmlUtils.getValue(attribute);
+			else if (modeSelected==JPanelEdit.MODE_BOTH) text=XmlUtils.getNameWithNamespace(attribute)+"="+XmlUtils.getValue(attribute);
 		}
 		
 		if (XmlUtils.isMultiline(text))
@@ -172,7 +173,7 @@ public class FileTreeCellEditor extends DefaultTreeCellEditor implements CellEdi
 		editingIcon = iconUsed;
 		
 		//Add completion list for node names when changing (or inserting) nodes in GUI
-		if (modeSelected==0) 
+		if (modeSelected==JPanelEdit.MODE_NAME) 
 		{
 			completionListHandler = new CompletionListHandler(JFrameStart.inst,om,(JTextComponent)editingComponent,targetNextOperation==EDIT_TARGET.CONTENT);
 		}
@@ -274,7 +275,7 @@ public class FileTreeCellEditor extends DefaultTreeCellEditor implements CellEdi
 			String name=(String)editor.getCellEditorValue();
 			requestRenameNode(name);
 		}
-		else if (modeSelected == 0)
+		else if (modeSelected == JPanelEdit.MODE_NAME)
 		{
 			String name=(String)editor.getCellEditorValue();
 			
@@ -291,14 +292,14 @@ public class FileTreeCellEditor extends DefaultTreeCellEditor implements CellEdi
 						 L.get("NO_NAME_ENTERED_TITLE"), 
 						 JOptionPane.INFORMATION_MESSAGE);
 		}
-		else if (modeSelected == 1)
+		else if (modeSelected == JPanelEdit.MODE_TEXT)
 		{
 			if (targetNextOperation == EDIT_TARGET.CONTENT)
 				om.getFileTreeManager().changeNodeText(treeNodeEdited,text,true);
 			else if (targetNextOperation == EDIT_TARGET.ATTRIBUTE)
 				om.getFileTreeManager().setAttribute(treeNodeEdited,XmlUtils.getNameWithNamespace (attribute),text,true);
 		}
-		else if (modeSelected == 2)
+		else if (modeSelected == JPanelEdit.MODE_BOTH)
 		{
 			//Check and split input:
 			int pos = text.indexOf("=");
@@ -410,10 +411,10 @@ public class FileTreeCellEditor extends DefaultTreeCellEditor implements CellEdi
 				int yOffset = 0;
 				int x = xOffset;
 				if (!FileTreeCellEditor.this.om.getFileTreeManager().getShowIcons())
-					x -= 16;
+					x -= MyTreeCellRenderer.IMAGE_WIDTH;
 				
 				if (!FileTreeCellEditor.this.om.getFileTreeManager().getShowLines())
-					x -= 0;
+					x -= MyTreeCellRenderer.LINES_WIDTH;
 				x+=2;
 				
 				editingComponent.setBounds(x, 0+ yOffset, eSize.width-BORDER_RIGHT, cSize.height);

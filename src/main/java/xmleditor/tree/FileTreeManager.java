@@ -193,7 +193,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
         for (FileTreeNode treeNode : treeNodes) {
             if (type == XmlUtilsCommon.NODE_TYPE.ATTRIBUTE) {
                 int option = getAttrOverwrite(treeNode, name);
-                if (option == 1) {
+                if (option == JOptionPane.NO_OPTION) {
                     continue; // NO - do not add attribute
                 }
             }

@@ -149,10 +149,10 @@ public class JComponentVizEdit extends JComponent implements MouseListener, Mous
         menuItemsAlign.add(new JMenuItem(L.get("ALIGN_RIGHT")));
         menuItemsAlign.add(new JMenuItem(L.get("ALIGN_TOP")));
         menuItemsAlign.add(new JMenuItem(L.get("ALIGN_BOTTOM")));
-        menuItemsAlign.get(0).setIcon(new javax.swing.ImageIcon(getClass().getResource("/xmleditor/gui/img/alignleft.png"))); // NOI18N
-        menuItemsAlign.get(1).setIcon(new javax.swing.ImageIcon(getClass().getResource("/xmleditor/gui/img/alignright.png"))); // NOI18N
-        menuItemsAlign.get(2).setIcon(new javax.swing.ImageIcon(getClass().getResource("/xmleditor/gui/img/aligntop.png"))); // NOI18N
-        menuItemsAlign.get(3).setIcon(new javax.swing.ImageIcon(getClass().getResource("/xmleditor/gui/img/alignbottom.png"))); // NOI18N
+        menuItemsAlign.get(LEFT).setIcon(new javax.swing.ImageIcon(getClass().getResource("/xmleditor/gui/img/alignleft.png"))); // NOI18N
+        menuItemsAlign.get(RIGHT).setIcon(new javax.swing.ImageIcon(getClass().getResource("/xmleditor/gui/img/alignright.png"))); // NOI18N
+        menuItemsAlign.get(TOP).setIcon(new javax.swing.ImageIcon(getClass().getResource("/xmleditor/gui/img/aligntop.png"))); // NOI18N
+        menuItemsAlign.get(BOTTOM).setIcon(new javax.swing.ImageIcon(getClass().getResource("/xmleditor/gui/img/alignbottom.png"))); // NOI18N
         
         jMenuItemCopy.setIcon(new javax.swing.ImageIcon(getClass().getResource("/xmleditor/gui/_copy.png"))); // NOI18N
         jMenuItemPaste.setIcon(new javax.swing.ImageIcon(getClass().getResource("/xmleditor/gui/_paste.gif"))); // NOI18N
