@@ -74,24 +74,24 @@ public class ContentTypeChangedTest extends TestEnv
             {
                 Content created = XmlUtilsCommon.createEmptyNodeNoNamespace(oldType, "testname", "testvalue");
                 one.addContent(created);
-                String org = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+                String org = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
                 XmlUtilsCommon.NODE_TYPE newType = XmlUtilsCommon.getNodeType(j);
                 if (oldType != newType)
                 {
                     print(one);
                     undoManager.setNodeType(created, newType, "new");
                     print(one);
-                    String typeChanged = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+                    String typeChanged = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
                     undoManager.undo();
                     print(one);
-                    String undoPerformed = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+                    String undoPerformed = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
                     Assert.assertEquals(org, undoPerformed);
                     undoManager.redo();
                     print(one);
-                    String redoPerformed = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+                    String redoPerformed = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
                     Assert.assertEquals(typeChanged, redoPerformed);
                     undoManager.undo();
-                    String backToNormal = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+                    String backToNormal = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
                     print(one);
                     Assert.assertEquals(org, backToNormal);
                 }
@@ -107,7 +107,7 @@ public class ContentTypeChangedTest extends TestEnv
             XmlUtilsCommon.NODE_TYPE oldType = XmlUtilsCommon.getNodeType(i);
             Content created = XmlUtilsCommon.createEmptyNodeNoNamespace(oldType, "testname", "testvalue");
             one.addContent(created);
-            String org = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+            String org = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
             for (int j = 0; j < 5; j++)
             {
                 XmlUtilsCommon.NODE_TYPE newType = XmlUtilsCommon.getNodeType(j);
@@ -118,25 +118,25 @@ public class ContentTypeChangedTest extends TestEnv
                 }
             }
             print(one);
-            String changed = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+            String changed = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
             for (int j = 0; j < 4; j++)
             {
                 undoManager.undo();
                 print(one);
             }
-            String undoPerformed = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+            String undoPerformed = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
             Assert.assertEquals(org, undoPerformed);
             for (int j = 0; j < 4; j++)
             {
                 undoManager.redo();
             }
-            String redoPerformed = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+            String redoPerformed = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
             Assert.assertEquals(changed, redoPerformed);
             for (int j = 0; j < 4; j++)
             {
                 undoManager.undo();
             }
-            String restored = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+            String restored = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
             Assert.assertEquals(org, restored);
         }
     }
@@ -144,7 +144,7 @@ public class ContentTypeChangedTest extends TestEnv
     @Test
     public void testPreserveName () throws IOException
     {
-        String org = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+        String org = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
         print(one);
         Content newObj = undoManager.setNodeType(adresse, XmlUtilsCommon.NODE_TYPE.TEXT, "new");
         print(one);
@@ -153,14 +153,14 @@ public class ContentTypeChangedTest extends TestEnv
         undoManager.undo();
         print(one);
         undoManager.undo();
-        String restored = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+        String restored = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
         Assert.assertEquals(org, restored);
     }
 
     @Test
     public void testSpecial () throws IOException
     {
-        String org = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+        String org = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
         print(one);
         undoManager.setNodeType(textAdresse, XmlUtilsCommon.NODE_TYPE.ELEMENT, "new");
         print(one);
@@ -168,14 +168,14 @@ public class ContentTypeChangedTest extends TestEnv
         print(one);
         undoManager.undo();
         print(one);
-        String restored = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+        String restored = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
         Assert.assertEquals(org, restored);
     }
 
     @Test
     public void testSpecial2 () throws IOException
     {
-        String org = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+        String org = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
         Text text = (Text) one.getChild("Sonstiges").getContent().get(0);
         print(one);
         undoManager.setNodeType(text, XmlUtilsCommon.NODE_TYPE.ELEMENT, "new");
@@ -186,7 +186,7 @@ public class ContentTypeChangedTest extends TestEnv
         print(one);
         undoManager.undo();
         print(one);
-        String restored = XmlUtilsCommon.getAsText(one, "IS0-8859-1");
+        String restored = XmlUtilsCommon.getAsText(one, "ISO-8859-1");
         Assert.assertEquals(org, restored);
     }
 
