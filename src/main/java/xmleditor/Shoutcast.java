@@ -26,7 +26,7 @@ public class Shoutcast
     static public void reportTreeDataChanged(ObjectMaster om)
     {
     	Trace.event(Event.EVENT_TREE_DATA_CHANGED, Thread.currentThread(),4);
-    	ArrayList<ITreeListener> listeners = om.getTreeListeners();
+    	ArrayList<ITreeListener> listeners = (ArrayList<ITreeListener>) om.getTreeListeners().clone();
         for (ITreeListener curr : listeners)
         {
             curr.treeDataChanged();
@@ -35,8 +35,7 @@ public class Shoutcast
     
     static public void reportViewTabChanged()
     {
-    	ArrayList<IGuiListener> listeners = guiListeners;
-        for (IGuiListener curr : listeners)
+        for (IGuiListener curr : guiListeners)
         {
             curr.viewTabChanged();
         }
@@ -44,8 +43,7 @@ public class Shoutcast
     
     static public void reportFileTabChanged()
     {
-    	ArrayList<IGuiListener> listeners = guiListeners;
-        for (IGuiListener curr : listeners)
+        for (IGuiListener curr : guiListeners)
         {
             curr.fileTabChanged();
         }
@@ -53,8 +51,7 @@ public class Shoutcast
     
     static public void reportPartTabChanged()
     {
-    	ArrayList<IGuiListener> listeners = guiListeners;
-        for (IGuiListener curr : listeners)
+        for (IGuiListener curr : guiListeners)
         {
             curr.partTabChanged();
         }

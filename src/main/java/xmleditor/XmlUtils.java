@@ -209,14 +209,14 @@ public class XmlUtils extends XmlUtilsCommon {
       return -1;
     }
 
-    return (Integer) steps.get(level).getSecond();
+    return steps.get(level).getSecond();
   }
 
   public static String getTreeNodePathStringWithIndices(HashtableExt h) {
 
     final StringBuilder result = new StringBuilder();
     for (int i = 0; i < h.size(); i++) {
-      result.append((String) h.getKeys().get(i)).append("[").append(((Integer) h.getValues().get(i)).intValue() + 1)
+      result.append(h.getKeys().get(i)).append("[").append(h.getValues().get(i).intValue() + 1)
           .append("]/");
     }
 
@@ -245,7 +245,6 @@ public class XmlUtils extends XmlUtilsCommon {
   public static FileTreeNode getTreeNodeAt(final FileTreeNode parentNode, final ObjectMaster om, final String name,
       final int colIndex) {
 
-    final FileTreeNode colTreeNode = null;
     int index = -1;
 
     final ArrayList<FileTreeNode> realTreeNodesChildren = getValidChildren(parentNode, om);
@@ -261,7 +260,7 @@ public class XmlUtils extends XmlUtilsCommon {
       }
     }
 
-    return colTreeNode;
+    return null;
   }
 
   public static FileTreeNode findTreeNode(final FileTreeNode startTreeNode, final PathSteps list, final ObjectMaster om) {
@@ -279,7 +278,7 @@ public class XmlUtils extends XmlUtilsCommon {
         final String name = getNodeName(child.getNode());
         if (name.equals(list.get(i).getFirst())) {
           countNameEquals++;
-          if (((Integer) list.get(i).getSecond()).intValue() == countNameEquals) {
+          if (list.get(i).getSecond().intValue() == countNameEquals) {
             fileTreeNode = child;
             break;
           }

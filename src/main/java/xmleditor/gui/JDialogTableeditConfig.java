@@ -196,8 +196,7 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
 		if (!force) {
 			// if changes have been made, request confirmation
 			if (hasChanges) {
-					JDialogTableeditConfig thisObj = this;
-					int result = JOptionPane.showConfirmDialog(thisObj, L.get("TABLEEDIT_CONFIG_CONFIRM_CLOSE"), L.get("CONFIRM"),
+					int result = JOptionPane.showConfirmDialog(this, L.get("TABLEEDIT_CONFIG_CONFIRM_CLOSE"), L.get("CONFIRM"),
 							JOptionPane.YES_NO_CANCEL_OPTION);
 					if (result != JOptionPane.OK_OPTION) {
 						return;
@@ -447,7 +446,7 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
 		steps.addStep(elementName, 0);
 		ColumnConfiguration config = new ColumnConfigurationElem(steps, elementName, count);
 		currentPattern.addColumnConfiguration(config);		
-		updateColumnList2();
+		updateElementList();
 		updatePreview();
 		updateTables();
 	}
@@ -457,7 +456,7 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
 		PathSteps steps = XmlUtils.getTreeNodePathSteps(treeNode, refNode);
 		ColumnConfiguration config = new ColumnConfigurationAttr(steps, attrName, attrName);
 		currentPattern.addColumnConfiguration(config);		
-		updateAttributeList2();
+		updateAttributeList();
 		updatePreview();
 		updateTables();
 	}
@@ -520,8 +519,8 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
 	}
 
 	private void updateAddLists() {
-		updateColumnList2();
-		updateAttributeList2();
+		updateElementList();
+		updateAttributeList();
 	}
 	
 	private void editColumnDefinitionSelected() {
@@ -1081,7 +1080,7 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
     	}
     	
         // warn if no reference node has been selected
-        if (tableModel.getPattern2()==null) {
+        if (tableModel.getPattern()==null) {
         	JOptionPane.showMessageDialog(this, L.get("NO_REFERENCE_NODE_SELECTED"),
                     L.get("NO_REFERENCE_NODE_SELECTED_TITLE"),
                     JOptionPane.WARNING_MESSAGE);
@@ -1240,7 +1239,7 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
         jTablePreview.setModel(tableModel);
 	}
 
-	public void updateColumnList2() {
+	public void updateElementList() {
 		FileTreeNode treeNode = getSelectedTreeNode();
         columnNames.clear();
         elementNamesAvailable.clear();
@@ -1258,14 +1257,13 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
             }
             elementNamesAvailable.clear();
             for (int i = 0; i < elementNamesWithCount.size(); i++) {
-                String key = (String)elementNamesWithCount.getKey(i);
-                elementNamesAvailable.add(key);
+                elementNamesAvailable.add(elementNamesWithCount.getKey(i));
             }
         }
         updateTables();
 	}
 
-	public void updateAttributeList2() {
+	public void updateAttributeList() {
         FileTreeNode treeNode = getSelectedTreeNode();
         attributeNames.clear();
         attributeNamesAvailable.clear();

@@ -193,7 +193,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
         for (FileTreeNode treeNode : treeNodes) {
             if (type == XmlUtilsCommon.NODE_TYPE.ATTRIBUTE) {
                 int option = getAttrOverwrite(treeNode, name);
-                if (option == 1) {
+                if (option == JOptionPane.NO_OPTION) {
                     continue; // NO - do not add attribute
                 }
             }
@@ -219,7 +219,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
                 FileTreeNode newTreeNode = null;
                 if (mode == INSERT_MODE_AT_END) {
                     newTreeNode = addNode(treeNode, name, text, type, false);
-                } else if (mode == INSERT_MODE_BEFORE) {
+                } else if (mode == INSERT_MODE_BEFORE || mode == INSERT_MODE_BEHIND) {
                     FileTreeNode parentTreeNode = (FileTreeNode) treeNode.getParent();
 
                     if (parentTreeNode == null) {
@@ -227,7 +227,13 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
                     }
 
                     Content newNode = XmlUtils.createEmptyNodeNoNamespace(type, name, text);
-                    newTreeNode = insertNode(parentTreeNode, treeNode, newNode, false);
+                    FileTreeNode neighbour = mode == INSERT_MODE_BEHIND ? XmlUtils.getNextValidSibling(treeNode)
+                            : treeNode;
+                    if (neighbour == null) {
+                        newTreeNode = addNode(parentTreeNode, newNode, false);
+                    } else {
+                        newTreeNode = insertNode(parentTreeNode, neighbour, newNode, false);
+                    }
                 }
 
                 if (type == XmlUtilsCommon.NODE_TYPE.PI) {
@@ -553,7 +559,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
             created = insertNode((FileTreeNode) treeNode.getParent(), refNodeInsertBefore, cloned, updateGui);
         }
         // Namespace-Deklaration von Parent entfernen
-        removeNSDeclNotNecessary(created, treeNode);
+        removeNSDeclNotNecessary(created, (FileTreeNode) treeNode.getParent());
 
         setDirty(true);
 
@@ -621,17 +627,17 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
      * Asks whether an existing attribute should be overwritten. Returns the chosen dialog option, or -999 if no
      * attribute with that name exists.
      */
-    private int getAttrOverwrite(FileTreeNode treeNode, String value) {
-        if (value == null) {
+    private int getAttrOverwrite(FileTreeNode treeNode, String name) {
+        if (name == null) {
             return -999;
         }
 
         Monitor.monitor("getAttrOverwrite");
-        Attribute attrExisting = XmlUtils.getAttribute(treeNode, value);
+        Attribute attrExisting = XmlUtils.getAttribute(treeNode, name);
 
         if (attrExisting != null) {
             int option = JOptionPane.showConfirmDialog(om.jFrameStart,
-                    L.get("ATTRIBUTE_EXISTS", value, XmlUtils.getValue(attrExisting)),
+                    L.get("ATTRIBUTE_EXISTS", name, XmlUtils.getValue(attrExisting)),
                     L.get("ATTRIBUTE_EXISTS_TITLE"),
                     JOptionPane.YES_NO_OPTION);
 
@@ -1169,7 +1175,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
 
         if (action instanceof ContentUndeleted || action instanceof ContentMoved) {
             ContentAction contentAction = (ContentAction) action;
-            FileTreeNode parentTreeNode = (FileTreeNode) om.getJPanelTree().getFileTreeNode(
+            FileTreeNode parentTreeNode = om.getJPanelTree().getFileTreeNode(
                     contentAction.getContent().getParentElement());
             if (parentTreeNode != null) {
                 showTreeNodeChildren(parentTreeNode);
@@ -1201,7 +1207,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
         } else if (!(action instanceof ContentUndeleted)) {
             if (action instanceof ContentTypeChanged) {
                 ContentTypeChanged typeAction = (ContentTypeChanged) action;
-                FileTreeNode parentTreeNode = (FileTreeNode) om.getJPanelTree().getFileTreeNode(
+                FileTreeNode parentTreeNode = om.getJPanelTree().getFileTreeNode(
                         typeAction.getNewContent().getParentElement());
                 if (parentTreeNode != null) {
                     showTreeNodeChildren(parentTreeNode);
@@ -1210,8 +1216,8 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
                 ContentNameModified nameAction = (ContentNameModified) action;
                 makeDirty(action, nameAction.getContent());
             } else if (action instanceof ContentValueModified) {
-                ContentValueModified nameAction = (ContentValueModified) action;
-                makeDirty(action, nameAction.getContent());
+                ContentValueModified valueAction = (ContentValueModified) action;
+                makeDirty(action, valueAction.getContent());
             }
         }
 
@@ -1221,8 +1227,8 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
         }
 
         if (action instanceof NamespaceAction) {
-            NamespaceAction attributeAction = (NamespaceAction) action;
-            makeDirty(action, attributeAction.getElement());
+            NamespaceAction namespaceAction = (NamespaceAction) action;
+            makeDirty(action, namespaceAction.getElement());
         }
 
         makeUserObjectsDirty(action);
@@ -1247,7 +1253,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
         if (action instanceof ContentMoved || action instanceof ContentDeleted) {
             ContentAction contentAction = (ContentAction) action;
 
-            FileTreeNode parentTreeNode = (FileTreeNode) om.getJPanelTree().getFileTreeNode(
+            FileTreeNode parentTreeNode = om.getJPanelTree().getFileTreeNode(
                     contentAction.getContent().getParentElement());
             if (parentTreeNode != null) {
                 showTreeNodeChildren(parentTreeNode);
@@ -1267,7 +1273,7 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
         } else if (!(action instanceof ContentDeleted)) {
             if (action instanceof ContentUndeleted) {
                 ContentUndeleted done = (ContentUndeleted) action;
-                FileTreeNode parentTreeNode = (FileTreeNode) om.getJPanelTree().getFileTreeNode(
+                FileTreeNode parentTreeNode = om.getJPanelTree().getFileTreeNode(
                         done.getContentDeletedAction().getParent());
                 if (parentTreeNode != null) {
                     showTreeNodeChildren(parentTreeNode);
@@ -1291,8 +1297,8 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
                     ContentNameModified nameAction = (ContentNameModified) action;
                     makeDirty(action, nameAction.getContent());
                 } else if (action instanceof ContentValueModified) {
-                    ContentValueModified nameAction = (ContentValueModified) action;
-                    makeDirty(action, nameAction.getContent());
+                    ContentValueModified valueAction = (ContentValueModified) action;
+                    makeDirty(action, valueAction.getContent());
                 }
             }
         }
@@ -1303,8 +1309,8 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
         }
 
         if (action instanceof NamespaceAction) {
-            NamespaceAction attributeAction = (NamespaceAction) action;
-            makeDirty(action, attributeAction.getElement());
+            NamespaceAction namespaceAction = (NamespaceAction) action;
+            makeDirty(action, namespaceAction.getElement());
         }
 
         makeUserObjectsDirty(action);

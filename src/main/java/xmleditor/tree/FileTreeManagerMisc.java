@@ -570,6 +570,9 @@ public abstract class FileTreeManagerMisc extends FileTreeManagerBackend impleme
         if (dragged.isNodeAncestor(destination) && type == 0) {
             return;
         }
+        if (copy == false && dragged.isNodeDescendant(destination)) {
+            return;
+        }
         if (XmlUtils.isElement(destination.getNode()) == false && type == 2) {
             return;
         }
@@ -984,8 +987,7 @@ public abstract class FileTreeManagerMisc extends FileTreeManagerBackend impleme
         }
         org.jdom2.Element currNode = root;
         for (int i = 1; i < path.size(); i++) {
-            org.jdom2.Element tmp = XmlUtils.addElementNoNamespace(currNode, path.get(i), null);
-            currNode = tmp;
+            currNode = XmlUtils.addElementNoNamespace(currNode, path.get(i), null);
         }
         return currNode;
     }

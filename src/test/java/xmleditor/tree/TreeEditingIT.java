@@ -30,7 +30,7 @@ import xmleditor.gui.JPanelFile;
 import xmleditor.gui.JPanelTree;
 import xmleditor.gui.JPanelTreeConfig;
 
-/** Jobs 3 (editing the tree with its toolbar, popup menu, keys, dialogs and the mouse), 5 (undo) and 15 (completion). */
+/** Editing the tree with its toolbar, popup menu, keys, dialogs and the mouse; undo; completion. */
 public class TreeEditingIT {
 
     @Test
@@ -65,24 +65,30 @@ public class TreeEditingIT {
         select(file, "#comment");
         key(jTree, KeyEvent.VK_R, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK); // uncomment
         assertEquals("<root><a k=\"1\">t</a><new /><wrap><new /></wrap><b><a k=\"1\">t</a></b></root>", xml(file));
+
+        JPanelFile declaring = ProgramFixture.open("<root><a xmlns:y=\"urn:y\">y:v</a></root>");
+        select(declaring, "a");
+        click(declaring.om.getJPanelTree(), "jMenuItemDuplicateAtEnd"); // the copy keeps what the node declares
+        assertEquals("<root><a xmlns:y=\"urn:y\">y:v</a><a xmlns:y=\"urn:y\">y:v</a></root>", xml(declaring));
     }
 
-    /** In-place editing (F2 name, F3 text; a double click alike): the cell editor has no editing component at first. */
+    /** In-place editing (F2 name, F3 text, F4 name=value; a double click alike): the cell editor has no editing component at first. */
     @Test
     public void editsNameAndTextInTheTree() throws Exception {
         JPanelFile file = ProgramFixture.open("<root><a>t</a></root>");
         JTree jTree = file.om.getJPanelTree().getJTree();
-        String[][] edits = {{"a", "renamed"}, {"renamed", "new text"}};
-        for (int i = 0; i < 2; i++) {
+        String[][] edits = {{"a", "renamed"}, {"renamed", "new text"}, {"renamed", "link=a=b"}};
+        int[] keys = {KeyEvent.VK_F2, KeyEvent.VK_F3, KeyEvent.VK_F4};
+        for (int i = 0; i < edits.length; i++) {
             select(file, edits[i][0]);
-            key(jTree, i == 0 ? KeyEvent.VK_F2 : KeyEvent.VK_F3, 0);
+            key(jTree, keys[i], 0);
             String typed = edits[i][1];
             ProgramFixture.onEdt(() -> {
                 find(jTree, JTextComponent.class).setText(typed);
                 return jTree.stopEditing();
             });
         }
-        assertEquals("<root><renamed>new text</renamed></root>", xml(file));
+        assertEquals("<root><link>a=b</link></root>", xml(file));
     }
 
     @Test
@@ -152,6 +158,14 @@ public class TreeEditingIT {
             Thread.sleep(100);
         }
         assertEquals(expected, xml(file));
+
+        select(file, "d");
+        FileTreeNode child = file.om.getJPanelTree().getSelectedTreeNodes().get(0);
+        ProgramFixture.onEdt(() -> { // c dropped as a child of its own child d: refused
+            file.om.getFileTreeManager().handleDrop((FileTreeNode) child.getParent(), child, 2, false);
+            return null;
+        });
+        assertEquals(expected, xml(file));
     }
 
     private static Point row(JTree jTree, int row) {
@@ -178,7 +192,7 @@ public class TreeEditingIT {
         }
     }
 
-    /** Job 5: undo / redo (Ctrl+Z / Ctrl+Y), track changes, discarding the changes (Clear History). */
+    /** Undo / redo (Ctrl+Z / Ctrl+Y), track changes, discarding the changes (Clear History). */
     @Test
     public void undoRedoTrackChangesAndClearHistory() throws Exception {
         String original = "<root><a k=\"1\">t</a><b /><c /></root>";
@@ -212,7 +226,7 @@ public class TreeEditingIT {
         assertEquals(changed + " 2 false", xml(file) + " " + manager.getRootTreeNode().getChildCount() + " " + manager.getUndoManager().canUndo());
     }
 
-    /** Job 15: the completions Ctrl+Space shows in the node name field, by completion mode, and their refresh. */
+    /** The completions Ctrl+Space shows in the node name field, by completion mode, and their refresh. */
     @Test
     public void completionListFollowsModeAndRefresh() throws Exception {
         JPanelFile file = ProgramFixture.open("<root><alpha/><beta x=\"1\"/></root>");

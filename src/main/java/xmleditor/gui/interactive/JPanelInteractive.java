@@ -56,6 +56,7 @@ public class JPanelInteractive extends javax.swing.JPanel implements ITableListe
             public void mousePressed(java.awt.event.MouseEvent evt) {
                 drawControls = false;
                 dragHorz = false;
+                draggedParts.clear();
                 dragNeighbors = getHorzNeighbors(evt.getX(), evt.getY());
                 if(dragNeighbors.getFirst() != null && dragNeighbors.getSecond() != null) {
                     dragHorz = true;
@@ -89,7 +90,7 @@ public class JPanelInteractive extends javax.swing.JPanel implements ITableListe
                 {
                     int diff = e.getX() - mouseDownX;
                     int percentX = (mouseDownX + diff) * 100 / 800;
-                    int percentY = (mouseDownY + diff) * 100 / 600;
+                    int percentY = e.getY() * 100 / 600;
                     ArrayList<InteractivePart> foundLeft = getAllHorz(percentX, -1, false);
                     ArrayList<InteractivePart> foundRight = getAllHorz(percentX, -1, true);
                     
@@ -181,13 +182,13 @@ public class JPanelInteractive extends javax.swing.JPanel implements ITableListe
     {
         Pair<InteractivePart,InteractivePart> found = getHorzNeighbors(e.getX(), e.getY());
         if(found.getFirst() != null && found.getSecond() != null) {
-            java.awt.Cursor hourglassCursor = new java.awt.Cursor(java.awt.Cursor.W_RESIZE_CURSOR);
-            JPanelInteractive.this.setCursor(hourglassCursor);
+            java.awt.Cursor resizeCursor = new java.awt.Cursor(java.awt.Cursor.W_RESIZE_CURSOR);
+            JPanelInteractive.this.setCursor(resizeCursor);
         }
         found = getVertNeighbors(e.getX(), e.getY());
         if(found.getFirst() != null && found.getSecond() != null) {
-            java.awt.Cursor hourglassCursor = new java.awt.Cursor(java.awt.Cursor.N_RESIZE_CURSOR);
-            JPanelInteractive.this.setCursor(hourglassCursor);
+            java.awt.Cursor resizeCursor = new java.awt.Cursor(java.awt.Cursor.N_RESIZE_CURSOR);
+            JPanelInteractive.this.setCursor(resizeCursor);
         }
     }
     public void setPanelRightClicked(JPanelTableedit panelRightClicked) {
