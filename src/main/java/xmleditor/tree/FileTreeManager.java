@@ -558,8 +558,6 @@ public class FileTreeManager extends FileTreeManagerMisc implements ITreeChangeO
         } else {
             created = insertNode((FileTreeNode) treeNode.getParent(), refNodeInsertBefore, cloned, updateGui);
         }
-        // Namespace-Deklaration von Parent entfernen
-        removeNSDeclNotNecessary(created, (FileTreeNode) treeNode.getParent());
 
         setDirty(true);
 

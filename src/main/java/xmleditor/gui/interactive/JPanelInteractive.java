@@ -71,7 +71,6 @@ public class JPanelInteractive extends javax.swing.JPanel implements ITableListe
                 }
                 mouseDownX = evt.getX();
                 mouseDownY = evt.getY();
-                draggedParts.clear();
             }
             public void mouseReleased(java.awt.event.MouseEvent e) {
                 drawControls = true;
