@@ -84,7 +84,7 @@ public class CheckerUtils {
 		for (Iterator<Content> iterator = elts.iterator(); iterator.hasNext();) {
 			Content elt = iterator.next();
 
-			if( !TypeUtils.isCDATA(elt)) {
+			if( !TypeUtils.isCDATA(elt) && !TypeUtils.isText(elt)) {
 				return false;
 			}
 			if( TypeUtils.isText(elt) && elt.getValue()!=null && elt.getValue().trim().length()>0) {

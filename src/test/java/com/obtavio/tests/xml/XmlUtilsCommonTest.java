@@ -2,11 +2,14 @@ package com.obtavio.tests.xml;
 
 import com.obtavio.tests.xml.undo.TestEnv;
 import com.obtavio.xml.misc.XmlUtilsCommon;
+import com.obtavio.xml.raw.CheckerUtils;
 
 import java.util.ArrayList;
 
 import junit.framework.JUnit4TestAdapter;
 
+import org.jdom2.CDATA;
+import org.jdom2.Element;
 import org.jdom2.Namespace;
 import org.junit.After;
 import org.junit.Assert;
@@ -145,6 +148,14 @@ public class XmlUtilsCommonTest extends TestEnv {
 		Assert.assertEquals(1, namespaces.size());
 		Assert.assertEquals("", namespaces.get(0).getPrefix());
 		Assert.assertEquals("abc", namespaces.get(0).getURI());
+	}
+	
+	@Test
+	public void testHasCDataOnly() {
+		Element indented = new Element("a").addContent("\n  ").addContent(new CDATA("x<y")).addContent("\n  ").addContent(new CDATA("z"));
+		Assert.assertTrue(CheckerUtils.hasCDataOnly(indented));
+		Assert.assertFalse(CheckerUtils.hasCDataOnly(indented.addContent("t")));
+		Assert.assertFalse(CheckerUtils.hasCDataOnly(new Element("b").addContent(new CDATA("x")).addContent(new Element("c"))));
 	}
 	
 	public static junit.framework.Test suite() {
