@@ -31,6 +31,9 @@ public class InteractivePart
   // number of part in view
   private int numberInView = -1;
   
+  // number of the referenced part in view, as read from a saved part
+  private int refPartNr = -1;
+  
   private PART_MODE mode = PART_MODE.SELECTION;
   
   public InteractivePart()
@@ -53,7 +56,7 @@ public class InteractivePart
     yPercent = XmlUtilsCommon.getIntValue(pXmlPart, "y");
     width = XmlUtilsCommon.getIntValue(pXmlPart, "width");
     height = XmlUtilsCommon.getIntValue(pXmlPart, "height");
-    XmlUtilsCommon.getIntValue(pXmlPart, "referencedPartNr");
+    refPartNr = XmlUtilsCommon.getIntValue(pXmlPart, "referencedPartNr");
   }
   
   public void setModeSelected()
@@ -96,6 +99,11 @@ public class InteractivePart
   public InteractivePart getRefPart()
   {
     return refPart;
+  }
+  
+  public int getRefPartNr()
+  {
+    return refPartNr;
   }
   
   public void setWidth(int pPercent)

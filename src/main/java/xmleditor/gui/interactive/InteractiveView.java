@@ -23,6 +23,7 @@ public class InteractiveView
   
   public void addPart(InteractivePart pPart)
   {
+    pPart.setNumberInView(parts.size());
     parts.add(pPart);
   }
   

@@ -80,6 +80,14 @@ public class ViewManager
       {
         view.addPart(new InteractivePart(part));
       }
+      // a part showing another part's table refers to it by its number
+      for (InteractivePart part : view.parts)
+      {
+        if (part.getRefPartNr() >= 0)
+        {
+          part.setModeOtherTable(view.parts.get(part.getRefPartNr()));
+        }
+      }
     }
     catch (JDOMException ex)
     {

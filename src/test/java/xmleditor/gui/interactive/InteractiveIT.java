@@ -95,6 +95,18 @@ public class InteractiveIT {
             return null;
         });
         Assert.assertEquals("city|0|1|", text(table(part)));
+
+        // the reference is saved with the view and read back with it
+        String name = "other" + System.nanoTime();
+        clickLater(Ui.<AbstractButton>field(panel, "jButtonSave"));
+        answer(name, null);
+        waitFor(() -> ViewManager.readViewNames().contains(name));
+        onEdt(() -> { Ui.<JComboBox<String>>field(panel, "jComboBoxView").setSelectedItem(name); return null; });
+        InteractivePart read = onEdt(() -> panel.view.parts.get(2));
+        new File(App.getViewsDir(), name + ".xml").delete(); // the next view opened starts with the first stored view
+        onEdt(() -> { table(panel.view.parts.get(0)).setRowSelectionInterval(0, 0); return null; });
+        Assert.assertSame(panel.view.parts.get(0), read.getRefPart());
+        Assert.assertEquals("city|0|", text(table(read)));
     }
 
     private static JTable table(InteractivePart part) throws Exception {
