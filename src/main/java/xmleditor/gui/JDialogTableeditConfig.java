@@ -544,11 +544,18 @@ public class JDialogTableeditConfig extends JDialog implements DragDropTableUI.I
 			dialog.setVisible(true);
 			if (dialog.getOkClicked()) {
 				XmlUtilsCommon.NODE_TYPE type = dialog.getNodeType();
-				if (type==XmlUtilsCommon.NODE_TYPE.ATTRIBUTE) {
-					addAttributeToDef(dialog.getName());
-				} else if (type == XmlUtilsCommon.NODE_TYPE.ELEMENT) {
-					addElementToDef(dialog.getName(), dialog.getColumnCount());
+				// the new column keeps the path of the edited column's node, not the node selected in the tree
+				PathSteps steps = config.getSteps().getClone();
+				if (config instanceof ColumnConfigurationElem) {
+					steps.pop();
 				}
+				if (type==XmlUtilsCommon.NODE_TYPE.ATTRIBUTE) {
+					currentPattern.addColumnConfiguration(new ColumnConfigurationAttr(steps, dialog.getName(), dialog.getName()));
+				} else if (type == XmlUtilsCommon.NODE_TYPE.ELEMENT) {
+					steps.addStep(dialog.getName(), 0);
+					currentPattern.addColumnConfiguration(new ColumnConfigurationElem(steps, dialog.getName(), dialog.getColumnCount()));
+				}
+				updateAddLists();
 				// replace the item in position selected by the newly added last item
 				ColumnConfiguration last = this.getCurrentPattern().getColumnConfigurations().get(this.getCurrentPattern().getColumnConfigurations().size()-1);
 				this.getCurrentPattern().getColumnConfigurations().set(selected, last);

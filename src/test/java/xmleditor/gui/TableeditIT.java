@@ -95,6 +95,34 @@ public class TableeditIT {
     }
 
     @Test
+    public void editedColumnKeepsItsNode() throws Exception {
+        ObjectMaster om = ProgramFixture.open(XML).om;
+        JPanelTableedit table = om.jPanelsTableedit.get(0);
+        select(om, om.getFileTreeManager().getRootTreeNode());
+        JPopupMenu menu = new JPopupMenu();
+        clickLater(onEdt(() -> {
+            table.addPatternMenuItems(menu, null, true);
+            return find(menu, JPanelTableedit.JMenuItemNew.class, item -> item.getParent() == menu);
+        }));
+        JDialogTableeditConfig dialog = window(JDialogTableeditConfig.class);
+        // reference node p, then its column id edited while p's child n is selected in the tree
+        SwingUtilities.invokeLater(() -> {
+            JTree tree = field(dialog, "jTreeSubtree");
+            FileTreeNode top = (FileTreeNode) tree.getModel().getRoot();
+            FileTreeNode p = (FileTreeNode) top.getChildAt(0);
+            tree.setSelectionPath(XmlUtils.getRootToTreeNodePath(top, p));
+            Ui.<AbstractButton>field(dialog, "jButtonSetPath").doClick();
+            tree.setSelectionPath(XmlUtils.getRootToTreeNodePath(top, (FileTreeNode) p.getChildAt(0)));
+            Ui.<JTable>field(dialog, "jTableColumnDefinitions").setRowSelectionInterval(1, 1);
+            Ui.<AbstractButton>field(dialog, "jMenuItemEdit").doClick();
+        });
+        JDialogTableeditConfigAttrElem edit = window(JDialogTableeditConfigAttrElem.class);
+        onEdt(() -> { Ui.<AbstractButton>field(edit, "jButtonOk").doClick(); return null; });
+        Assert.assertEquals("@id", onEdt(() -> dialog.getCurrentPattern().getColumnConfigurations().get(1).getStepsString()));
+        onEdt(() -> { Ui.<AbstractButton>field(dialog, "jButtonCancel").doClick(); return null; });
+    }
+
+    @Test
     public void lockedTableInItsOwnWindow() throws Exception {
         ObjectMaster om = ProgramFixture.open(XML).om;
         FileTreeNode root = om.getFileTreeManager().getRootTreeNode();
