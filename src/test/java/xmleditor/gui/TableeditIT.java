@@ -99,12 +99,7 @@ public class TableeditIT {
         ObjectMaster om = ProgramFixture.open(XML).om;
         JPanelTableedit table = om.jPanelsTableedit.get(0);
         select(om, om.getFileTreeManager().getRootTreeNode());
-        JPopupMenu menu = new JPopupMenu();
-        clickLater(onEdt(() -> {
-            table.addPatternMenuItems(menu, null, true);
-            return find(menu, JPanelTableedit.JMenuItemNew.class, item -> item.getParent() == menu);
-        }));
-        JDialogTableeditConfig dialog = window(JDialogTableeditConfig.class);
+        JDialogTableeditConfig dialog = openCreateDefinition(table);
         // reference node p, then its column id edited while p's child n is selected in the tree
         SwingUtilities.invokeLater(() -> {
             JTree tree = field(dialog, "jTreeSubtree");
@@ -140,15 +135,20 @@ public class TableeditIT {
         Assert.assertEquals(1, om.jPanelsTableedit.size());
     }
 
-    /** Table menu > Create Table Definition: reference node p, the title, Save (and Yes if it exists). */
-    private void createDefinition(JPanelTableedit table, String title) throws Exception {
+    /** Table menu > Create Table Definition: the dialog it opens. */
+    private JDialogTableeditConfig openCreateDefinition(JPanelTableedit table) throws Exception {
         JPopupMenu menu = new JPopupMenu();
         JMenuItem create = onEdt(() -> {
             table.addPatternMenuItems(menu, null, true);
             return find(menu, JPanelTableedit.JMenuItemNew.class, item -> item.getParent() == menu); // of the top group
         });
         clickLater(create);
-        JDialogTableeditConfig dialog = window(JDialogTableeditConfig.class);
+        return window(JDialogTableeditConfig.class);
+    }
+
+    /** Create Table Definition: reference node p, the title, Save (and Yes if it exists). */
+    private void createDefinition(JPanelTableedit table, String title) throws Exception {
+        JDialogTableeditConfig dialog = openCreateDefinition(table);
         boolean exists = PatternManager.patternExists(PatternManager.getRootGroup(), title);
         SwingUtilities.invokeLater(() -> {
             JTree tree = field(dialog, "jTreeSubtree");
